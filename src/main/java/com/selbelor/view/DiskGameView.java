@@ -583,7 +583,7 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 			AudioPlayer.playClapping();
 			DiskPlayActivity.mToast.show(); 
 			mIsUnlockedThird = true;
-		}else if(mCoinCounter>=1200 && mCoinCounter<1530&& !mIsUnlockedForth){
+		}else if(mCoinCounter>=1200 && mCoinCounter<1230&& !mIsUnlockedForth){
 			AudioPlayer.playClapping();
 			DiskPlayActivity.mToast.show();
 			mIsUnlockedForth = true;
@@ -683,6 +683,12 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 						// A wrong press costs one life and resets the streak held in
 						// mStickCounter.
 						mBurnedCounter++;
+					}
+					// A right pick earns a coin and counts toward the life given back.
+					if(isPresssedStick){
+						mCoinCounter++;
+						mRightDiskCounter++;
+						chekForUnlockLevel();
 					}
 					break;
 				}
