@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.media.ImageReader;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +78,12 @@ public final class GameHost {
 	public static void knowSounds() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		new AudioPlayer(MmitApp.Context());
+		// a phone's player throws on a call its state does not allow
+		for (java.lang.reflect.Field field : AudioPlayer.class.getDeclaredFields())
+			if (field.getType() == MediaPlayer.class) {
+				MediaPlayer player = ReflectionHelpers.getStaticField(field);
+				shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			}
 	}
 
 	public static <T extends Activity> T open(Class<T> aActivity) {
