@@ -1,0 +1,159 @@
+package com.selbelor.pickawire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.SurfaceView;
+
+import com.selbelor.mmit_tools.FileHandler;
+import com.selbelor.mmit_tools.MmitApp;
+import com.selbelor.view.GameOverView;
+import com.selbelor.view.GameView;
+import com.selbelor.view.SplashView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The wire game; its helpers also play the snake game, which has the same rules. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WireGameTest {
+
+	@Before
+	public void classicWires() {
+		GameModeOption.mGameMode = 1;
+		GameModeOption.isTimeAttack = false;
+		WirePlayActivity.mScore = 0;
+		FileHandler.Write(GameOverView.mFileCoins, 0, MmitApp.Context());
+	}
+
+	/** Opens the game, gives its view a surface and waits until the first stack is drawn. */
+	static <T extends SurfaceView> T play(Activity aGame, Class<T> aView, String aScreen) throws Exception {
+		assertTrue(GameHost.runUntil(() -> GameHost.find(aGame.getWindow().getDecorView(), aView) != null, 10000));
+		GameHost.screenshot(aGame, aScreen + "-loaded");
+		T view = GameHost.find(aGame.getWindow().getDecorView(), aView);
+		Bitmap frame = GameHost.giveSurface(view);
+		assertTrue(GameHost.runUntil(() -> (Boolean) ReflectionHelpers.getField(view, "isLoaded"), 5000));
+		GameHost.tap(view, 160, 300);
+		assertTrue((Boolean) ReflectionHelpers.getField(view, "isNotified"));
+		GameHost.settle(200);
+		GameHost.save(frame, aScreen);
+		return view;
+	}
+
+	/** Where a tap hits the live wire (or snake): a point whose pixel in its bitmap is not 0. */
+	static float[] onLive(SurfaceView aView, boolean aHit) {
+		Object live = ReflectionHelpers.getField(aView, "mLiveSnake");
+		Bitmap bitmap = ReflectionHelpers.getField(live, "mSnake");
+		int left = ReflectionHelpers.getField(live, "mX");
+		int top = ReflectionHelpers.getField(live, "mY");
+		int width = MmitApp.Context().GetScreenResolution().x;
+		int height = MmitApp.Context().GetScreenResolution().y;
+		for (int y = height - 1; y > height / 5; y -= 3)
+			for (int x = width - 1; x > width / 5; x -= 3) {
+				int bx = Math.abs(x - left), by = Math.abs(y - top);
+				boolean inside = bx < bitmap.getWidth() && by < bitmap.getHeight();
+				boolean opaque = inside && bitmap.getPixel(bx, by) != 0;
+				if (opaque == aHit)
+					return new float[] {x, y};
+			}
+		throw new AssertionError("no such point");
+	}
+
+	static void hit(SurfaceView aView) {
+		float[] at = onLive(aView, true);
+		GameHost.tap(aView, at[0], at[1]);
+		assertTrue(GameHost.runUntil(() -> ReflectionHelpers.getField(aView, "mDeadSnake") == null, 5000));
+	}
+
+	static void miss(SurfaceView aView) {
+		float[] at = onLive(aView, false);
+		GameHost.tap(aView, at[0], at[1]);
+		// the red flash clears, unless that miss ended the game
+		assertTrue(GameHost.runUntil(() -> !(Boolean) ReflectionHelpers.getField(aView, "isBurned") || lost(aView) >= 5, 5000));
+	}
+
+	static int lost(SurfaceView aView) {
+		return ReflectionHelpers.getField(aView, "mBurnCounter");
+	}
+
+	@Test
+	public void aHitScoresAndEarnsACoinAndFiveMissesEndTheGame() throws Exception {
+		FileHandler.Write(GameOverView.mFileCoins, 299, MmitApp.Context());
+		ReflectionHelpers.setStaticField(GameView.class, "mIsUnlockedFirst", false);
+		WirePlayActivity game = GameHost.open(WirePlayActivity.class);
+		GameView view = play(game, GameView.class, "wire-game");
+		Object first = view.mLiveSnake;
+
+		hit(view);
+		assertEquals(10, WirePlayActivity.mScore);
+		assertEquals("300", SplashView.readDataFromFile(GameOverView.mFileCoins, game));
+		assertSame(WirePlayActivity.mToast, ShadowToast.getLatestToast());
+		assertTrue(view.mLiveSnake != first);
+
+		for (int life = 1; life <= 5; life++) {
+			miss(view);
+			assertEquals(life, lost(view));
+		}
+		assertTrue(GameHost.runUntil(() -> shadowOf(game).peekNextStartedActivity() != null, 5000));
+		assertEquals(GameOverActivity.class.getName(), GameHost.nextStarted(game).getComponent().getClassName());
+		assertTrue(game.isFinishing());
+		assertTrue(GameHost.runUntil(() -> "10".equals(SplashView.readDataFromFile("score" + GameOverView.mLocalScore1, game)), 2000));
+	}
+
+	@Test
+	public void backPausesResumeGoesOnAndBackAgainLeaves() throws Exception {
+		WirePlayActivity game = GameHost.open(WirePlayActivity.class);
+		GameView view = play(game, GameView.class, "wire-game");
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(view.isPaused);
+		GameHost.tapPercent(view, 20, 20, 80, 12);
+		assertFalse(view.isPaused);
+		GameHost.settle(300);
+
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		GameHost.settle(100);
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(GameModeOption.class.getName(), GameHost.nextStarted(game).getComponent().getClassName());
+		assertFalse(view.isRunning);
+	}
+
+	@Test
+	public void refreshWorksTwicePerStack() throws Exception {
+		WirePlayActivity game = GameHost.open(WirePlayActivity.class);
+		GameView view = play(game, GameView.class, "wire-game");
+		float x = MmitApp.Context().GetWidthFromPixelPercentageIntoDP(6);
+		float y = 1 + MmitApp.Context().GetWidthFromPixelPercentageIntoDP(4);
+		for (int press = 1; press <= 3; press++) {
+			GameHost.tap(view, x, y);
+			assertTrue(GameHost.runUntil(() -> !GameView.isRefreshing, 2000));
+			assertEquals(Math.min(press, 2), (int) ReflectionHelpers.getField(view, "mHelpCounter"));
+		}
+		view.unload();
+	}
+
+	@Test
+	public void timeAttackEndsTheGameWhenTheClockRunsOut() throws Exception {
+		GameModeOption.isTimeAttack = true;
+		WirePlayActivity game = GameHost.open(WirePlayActivity.class);
+		GameView view = play(game, GameView.class, "wire-game-time-attack");
+		assertEquals(75, GameView.mTimer);
+		GameView.mTimer = 2;
+		assertTrue(GameHost.runUntil(() -> shadowOf(game).peekNextStartedActivity() != null, 5000));
+		assertEquals(GameOverActivity.class.getName(), GameHost.nextStarted(game).getComponent().getClassName());
+		assertFalse(view.isRunning);
+	}
+}
