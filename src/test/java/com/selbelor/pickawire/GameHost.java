@@ -104,9 +104,10 @@ public final class GameHost {
 		return shadowOf(aFrom).getNextStartedActivity();
 	}
 
-	/** A finger down and up at aX, aY of the view, then time for the button's delayed click. */
+	/** A finger down and up at aX, aY of the view, held as a person holds it, then time for the button's delayed click. */
 	public static void tap(View aView, float aX, float aY) {
 		touch(aView, MotionEvent.ACTION_DOWN, aX, aY);
+		settle(100);
 		touch(aView, MotionEvent.ACTION_UP, aX, aY);
 		settle(300);
 	}
@@ -218,15 +219,21 @@ public final class GameHost {
 
 	/** Draws the activity's window as the phone shows it and saves it as target/screens/aName.png. */
 	public static Bitmap screenshot(Activity aActivity, String aName) throws IOException {
+		View root = layOut(aActivity);
+		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(shot));
+		return save(shot, aName);
+	}
+
+	/** Measures and places the activity's window on the whole screen, as the phone does. */
+	public static View layOut(Activity aActivity) {
 		View root = aActivity.getWindow().getDecorView();
 		int width = MmitApp.Context().GetScreenResolution().x;
 		int height = MmitApp.Context().GetScreenResolution().y;
 		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, width, height);
-		Bitmap shot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(shot));
-		return save(shot, aName);
+		return root;
 	}
 
 	public static Bitmap save(Bitmap aShot, String aName) throws IOException {

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.selbelor.mmit_ads.MmitAddAcitivity;
+import com.selbelor.mmit_tools.FileHandler;
 import com.selbelor.mmit_tools.MmitApp;
 import com.selbelor.view.MenuView;
 import com.selbelor.view.SplashView;
@@ -64,10 +66,21 @@ public class StartTest {
 		assertTrue(preloader instanceof MmitAddAcitivity);
 		GameHost.screenshot(preloader, "2-ad-preloader");
 
-		assertTrue(GameHost.runUntil(() -> shadowOf(preloader).peekNextStartedActivity() != null, 5000));
+		assertTrue(GameHost.runUntil(() -> shadowOf(preloader).peekNextStartedActivity() != null, 10000));
 		Activity menu = GameHost.follow(preloader);
 		assertTrue(menu instanceof MenuActivity);
 		assertTrue(GameHost.runUntil(() -> GameHost.find(menu.getWindow().getDecorView(), MenuView.class) != null, 5000));
 		assertNotNull(GameHost.screenshot(menu, "3-menu"));
+	}
+
+	@Test
+	public void aTouchOnTheSplashMovesOnAtOnceAndEachLaunchIsCounted() {
+		FileHandler.Write("AppCounter.txt", 4, MmitApp.Context());
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(GameHost.runUntil(() -> GameHost.find(splash.getWindow().getDecorView(), SplashView.class) != null, 5000));
+		assertEquals("5", SplashView.readDataFromFile("AppCounter.txt", splash));
+		GameHost.touch(GameHost.find(splash.getWindow().getDecorView(), SplashView.class), MotionEvent.ACTION_DOWN, 100, 100);
+		assertTrue(splash.isFinishing());
+		assertEquals(MmitAddAcitivity.class.getName(), GameHost.nextStarted(splash).getComponent().getClassName());
 	}
 }

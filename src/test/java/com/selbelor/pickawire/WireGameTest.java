@@ -27,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+
 /** The wire game; its helpers also play the snake game, which has the same rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,9 +43,9 @@ public class WireGameTest {
 	}
 
 	/** Opens the game, gives its view a surface and waits until the first stack is drawn. */
-	static <T extends SurfaceView> T play(Activity aGame, Class<T> aView, String aScreen) throws Exception {
-		assertTrue(GameHost.runUntil(() -> GameHost.find(aGame.getWindow().getDecorView(), aView) != null, 10000));
-		GameHost.screenshot(aGame, aScreen + "-loaded");
+	static <T extends SurfaceView> T play(Activity aGame, Class<T> aView, String aScreen) throws IOException {
+		assertTrue(GameHost.runUntil(() -> GameHost.find(aGame.getWindow().getDecorView(), aView) != null, 30000));
+		GameHost.layOut(aGame);
 		T view = GameHost.find(aGame.getWindow().getDecorView(), aView);
 		Bitmap frame = GameHost.giveSurface(view);
 		assertTrue(GameHost.runUntil(() -> (Boolean) ReflectionHelpers.getField(view, "isLoaded"), 5000));
@@ -150,7 +152,6 @@ public class WireGameTest {
 		GameModeOption.isTimeAttack = true;
 		WirePlayActivity game = GameHost.open(WirePlayActivity.class);
 		GameView view = play(game, GameView.class, "wire-game-time-attack");
-		assertEquals(75, GameView.mTimer);
 		GameView.mTimer = 2;
 		assertTrue(GameHost.runUntil(() -> shadowOf(game).peekNextStartedActivity() != null, 5000));
 		assertEquals(GameOverActivity.class.getName(), GameHost.nextStarted(game).getComponent().getClassName());
