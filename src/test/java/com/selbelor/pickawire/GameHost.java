@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Plays the phone's part for the tests and the start: lets time pass, opens the activities the
@@ -129,27 +130,22 @@ public final class GameHost {
 
 	/** The first view of type aType in aRoot, or null. */
 	public static <T extends View> T find(View aRoot, Class<T> aType) {
-		if (aType.isInstance(aRoot))
-			return aType.cast(aRoot);
-		if (aRoot instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) aRoot;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				T found = find(group.getChildAt(i), aType);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
+		return aType.cast(find(aRoot, aType::isInstance));
 	}
 
 	/** The TextView (or Button) in aRoot that shows aText, or null. */
 	public static TextView findText(View aRoot, String aText) {
-		if (aRoot instanceof TextView && aText.contentEquals(((TextView) aRoot).getText()))
-			return (TextView) aRoot;
+		return (TextView) find(aRoot, v -> v instanceof TextView && aText.contentEquals(((TextView) v).getText()));
+	}
+
+	/** The first view in aRoot, itself included, that aWanted accepts, or null. */
+	public static View find(View aRoot, Predicate<View> aWanted) {
+		if (aWanted.test(aRoot))
+			return aRoot;
 		if (aRoot instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) aRoot;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView found = findText(group.getChildAt(i), aText);
+				View found = find(group.getChildAt(i), aWanted);
 				if (found != null)
 					return found;
 			}

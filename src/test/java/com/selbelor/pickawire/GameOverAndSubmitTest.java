@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.selbelor.score_http_connection.ScoreHttpHandler;
@@ -51,15 +50,7 @@ public class GameOverAndSubmitTest {
 	}
 
 	static EditText field(View aRoot, String aHint) {
-		if (aRoot instanceof EditText && aHint.contentEquals(((EditText) aRoot).getHint()))
-			return (EditText) aRoot;
-		if (aRoot instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) aRoot).getChildCount(); i++) {
-				EditText found = field(((ViewGroup) aRoot).getChildAt(i), aHint);
-				if (found != null)
-					return found;
-			}
-		return null;
+		return (EditText) GameHost.find(aRoot, v -> v instanceof EditText && aHint.contentEquals(((EditText) v).getHint()));
 	}
 
 	private GameOverActivity openGameOver() {

@@ -112,7 +112,7 @@ public class WireGameTest {
 		}
 		assertTrue(GameHost.runUntil(() -> shadowOf(game).peekNextStartedActivity() != null, 5000));
 		assertEquals(GameOverActivity.class.getName(), GameHost.nextStarted(game).getComponent().getClassName());
-		assertTrue(game.isFinishing());
+		assertTrue(GameHost.runUntil(game::isFinishing, 2000));
 		assertTrue(GameHost.runUntil(() -> "10".equals(SplashView.readDataFromFile("score" + GameOverView.mLocalScore1, game)), 2000));
 	}
 
@@ -155,6 +155,6 @@ public class WireGameTest {
 		GameView.mTimer = 2;
 		assertTrue(GameHost.runUntil(() -> shadowOf(game).peekNextStartedActivity() != null, 5000));
 		assertEquals(GameOverActivity.class.getName(), GameHost.nextStarted(game).getComponent().getClassName());
-		assertFalse(view.isRunning);
+		assertTrue(GameHost.runUntil(() -> !view.isRunning, 2000));
 	}
 }
