@@ -75,13 +75,20 @@ public class WireGameTest {
 		throw new AssertionError("no such point");
 	}
 
+	/** Waits until a button's press no longer holds the board, as a player waits to see it again. */
+	static void waitForBoard(SurfaceView aView) {
+		assertTrue(GameHost.runUntil(() -> !(Boolean) ReflectionHelpers.getStaticField(aView.getClass(), "isRefreshing"), 2000));
+	}
+
 	static void hit(SurfaceView aView) {
+		waitForBoard(aView);
 		float[] at = onLive(aView, true);
 		GameHost.tap(aView, at[0], at[1]);
 		assertTrue(GameHost.runUntil(() -> ReflectionHelpers.getField(aView, "mDeadSnake") == null, 5000));
 	}
 
 	static void miss(SurfaceView aView) {
+		waitForBoard(aView);
 		float[] at = onLive(aView, false);
 		GameHost.tap(aView, at[0], at[1]);
 		// the red flash clears, unless that miss ended the game
@@ -117,34 +124,28 @@ public class WireGameTest {
 	}
 
 	@Test
-	public void backPausesResumeGoesOnAndBackAgainLeaves() throws Exception {
-		WirePlayActivity game = GameHost.open(WirePlayActivity.class);
-		GameView view = play(game, GameView.class, "wire-game");
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(view.isPaused);
-		GameHost.tapPercent(view, 20, 20, 80, 12);
-		assertFalse(view.isPaused);
-		GameHost.settle(300);
-
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		GameHost.settle(100);
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(GameModeOption.class.getName(), GameHost.nextStarted(game).getComponent().getClassName());
-		assertFalse(view.isRunning);
-	}
-
-	@Test
-	public void refreshWorksTwicePerStack() throws Exception {
+	public void refreshWorksTwicePerStackBackPausesAndBackAgainLeaves() throws Exception {
 		WirePlayActivity game = GameHost.open(WirePlayActivity.class);
 		GameView view = play(game, GameView.class, "wire-game");
 		float x = MmitApp.Context().GetWidthFromPixelPercentageIntoDP(6);
 		float y = 1 + MmitApp.Context().GetWidthFromPixelPercentageIntoDP(4);
 		for (int press = 1; press <= 3; press++) {
 			GameHost.tap(view, x, y);
-			assertTrue(GameHost.runUntil(() -> !GameView.isRefreshing, 2000));
+			waitForBoard(view);
 			assertEquals(Math.min(press, 2), (int) ReflectionHelpers.getField(view, "mHelpCounter"));
 		}
-		view.unload();
+
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(view.isPaused);
+		GameHost.tapPercent(view, 20, 20, 80, 12);
+		assertFalse(view.isPaused);
+		waitForBoard(view);
+
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		GameHost.settle(100);
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(GameModeOption.class.getName(), GameHost.nextStarted(game).getComponent().getClassName());
+		assertFalse(view.isRunning);
 	}
 
 	@Test
