@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.selbelor.score_http_connection.ScoreHttpHandler;
+import com.selbelor.score_module.ScoreModuleHandler;
 import com.selbelor.score_module.ScoreModuleHandler.EOrder;
 import com.selbelor.score_module.SubmitScoreDlg;
 import com.selbelor.view.GameOverView;
@@ -119,16 +120,17 @@ public class GameOverAndSubmitTest {
 	@Test
 	public void onlyABetterScoreReplacesTheKeptBest() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
-		SubmitScoreDlg.SaveLocalPlayerScore("Ann", "90", true, "best.txt", activity, EOrder.EDesc);
-		SubmitScoreDlg.SaveLocalPlayerScore("Bob", "80", true, "best.txt", activity, EOrder.EDesc);
-		assertEquals("Ann", SubmitScoreDlg.readDataFromFile("best.txt", activity));
-		assertEquals("90", SubmitScoreDlg.readDataFromFile("scorebest.txt", activity));
+		ScoreModuleHandler scores = new ScoreModuleHandler();
+		scores.savePlayerLocalScore("best.txt", "Ann", "90", activity, EOrder.EDesc, true);
+		scores.savePlayerLocalScore("best.txt", "Bob", "80", activity, EOrder.EDesc, true);
+		assertEquals("Ann", scores.getLocalPlayerDetails("best.txt", activity).mTopScorerName);
+		assertEquals("90", scores.getLocalPlayerDetails("best.txt", activity).mTopScorerScore);
 		assertEquals("Your best score 90 is better.", ShadowToast.getTextOfLatestToast());
 
-		SubmitScoreDlg.SaveLocalPlayerScore("Ann", "90", true, "fast.txt", activity, EOrder.EAsc);
-		SubmitScoreDlg.SaveLocalPlayerScore("Bob", "80", true, "fast.txt", activity, EOrder.EAsc);
-		assertEquals("Bob", SubmitScoreDlg.readDataFromFile("fast.txt", activity));
-		assertEquals("80", SubmitScoreDlg.readDataFromFile("scorefast.txt", activity));
+		scores.savePlayerLocalScore("fast.txt", "Ann", "90", activity, EOrder.EAsc, true);
+		scores.savePlayerLocalScore("fast.txt", "Bob", "80", activity, EOrder.EAsc, true);
+		assertEquals("Bob", scores.getLocalPlayerDetails("fast.txt", activity).mTopScorerName);
+		assertEquals("80", scores.getLocalPlayerDetails("fast.txt", activity).mTopScorerScore);
 	}
 
 	@Test
