@@ -64,8 +64,9 @@ public class WireGameTest {
 		int top = ReflectionHelpers.getField(live, "mY");
 		int width = MmitApp.Context().GetScreenResolution().x;
 		int height = MmitApp.Context().GetScreenResolution().y;
-		for (int y = height - 1; y > height / 5; y -= 3)
-			for (int x = width - 1; x > width / 5; x -= 3) {
+		// below the strip that holds the refresh button
+		for (int y = height - 1; y > height / 10; y -= 3)
+			for (int x = width - 1; x >= 0; x -= 3) {
 				int bx = Math.abs(x - left), by = Math.abs(y - top);
 				boolean inside = bx < bitmap.getWidth() && by < bitmap.getHeight();
 				boolean opaque = inside && bitmap.getPixel(bx, by) != 0;
@@ -146,6 +147,23 @@ public class WireGameTest {
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(GameModeOption.class.getName(), GameHost.nextStarted(game).getComponent().getClassName());
 		assertFalse(view.isRunning);
+	}
+
+	@Test
+	public void afterTheLastWireANewStackLoads() throws Exception {
+		WirePlayActivity game = GameHost.open(WirePlayActivity.class);
+		GameView view = play(game, GameView.class, "wire-game");
+		assertEquals(49, GameView.mSnakeListCounter);
+		int hits = 0;
+		while (GameView.mSnakeListCounter != -1 && view.mLiveSnake != null && hits < 60) {
+			hit(view);
+			hits++;
+		}
+		assertTrue(hits >= 50 && hits < 60);
+		assertTrue(GameHost.runUntil(() -> GameView.mSnakeListCounter == 49 && view.mLiveSnake != null, 5000));
+		assertEquals(10 * hits, WirePlayActivity.mScore);
+		GameHost.save(view.getBitmapFromView(), "wire-game-new-stack");
+		view.unload();
 	}
 
 	@Test
