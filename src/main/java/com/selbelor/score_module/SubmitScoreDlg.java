@@ -2,6 +2,7 @@ package com.selbelor.score_module;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,8 +14,6 @@ import com.selbelor.score_http_connection.ScoreHttpHandler;
 import com.selbelor.score_module.ScoreModuleHandler.EOrder;
 import com.selbelor.view.SplashView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Locale;
 
 /**
@@ -159,18 +158,8 @@ public class SubmitScoreDlg extends Dialog
 			String alocal, String aFileName, EOrder aOrder)
 	{
 		SaveLocalPlayerScore(aPlayerName, aGameResult, false, aFileName, mActivity, aOrder);
-		final String url;
-		try
-		{
-			url = mBaseURL + "mode=2&Gamecode=" + URLEncoder.encode(aGamecode, "UTF-8")
-					+ "&name=" + URLEncoder.encode(aPlayerName, "UTF-8")
-					+ "&country=" + URLEncoder.encode(aCountryName, "UTF-8")
-					+ "&score=" + URLEncoder.encode(aGameResult, "UTF-8");
-		}
-		catch (UnsupportedEncodingException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		final String url = mBaseURL + "mode=2&Gamecode=" + Uri.encode(aGamecode) + "&name=" + Uri.encode(aPlayerName)
+				+ "&country=" + Uri.encode(aCountryName) + "&score=" + Uri.encode(aGameResult);
 		new Thread(new Runnable()
 		{
 			@Override
