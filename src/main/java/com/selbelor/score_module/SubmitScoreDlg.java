@@ -47,7 +47,7 @@ public class SubmitScoreDlg extends Dialog
 			public void onClick(View v)
 			{
 				if (isNameEntered())
-					aCallback.submit(mName.getText().toString().trim(), aScore,
+					aCallback.submit(enteredName(), aScore,
 							mCountry.getText().toString().trim(), aGameCode, Locale.getDefault().toString());
 			}
 		}, aCallback);
@@ -69,7 +69,7 @@ public class SubmitScoreDlg extends Dialog
 			{
 				if (isNameEntered())
 				{
-					SplashView.writeDataToFile(aFileName, mName.getText().toString().trim(), mActivity);
+					SplashView.writeDataToFile(aFileName, enteredName(), mActivity);
 					aCallback.cancelled();
 				}
 			}
@@ -115,9 +115,14 @@ public class SubmitScoreDlg extends Dialog
 		aLayout.addView(cancel);
 	}
 
+	private String enteredName()
+	{
+		return mName.getText().toString().trim();
+	}
+
 	private boolean isNameEntered()
 	{
-		if (mName.getText().toString().trim().length() > 0)
+		if (enteredName().length() > 0)
 			return true;
 		mName.setError("Please enter your name");
 		return false;
