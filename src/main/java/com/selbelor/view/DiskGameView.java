@@ -627,7 +627,7 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 					// Disks are only ever removed, and layers are stacked in list order, so the
 					// list size tells which layer is topmost. A hit inside that layer's index
 					// range scores 10 and drops the disk. Any other hit counts as a wrong press.
-					if(mDiskList.size() > 39 && i >= 38 && i <= 53)
+					if(mDiskList.size() > 39 && i >= 39 && i <= 53)
 					{
 						AudioPlayer.playTouchSound();
 						mDiskList.get(i).isPressed  = true;
@@ -639,7 +639,7 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 						// is shown as D, P or B in modes 6 to 8.
 						mDiskCounter--;
 					}
-					else if(mDiskList.size() > 27 && mDiskList.size() <= 39 && i >= 26 && i <= 38)
+					else if(mDiskList.size() > 27 && mDiskList.size() <= 39 && i >= 27 && i <= 38)
 					{
 						AudioPlayer.playTouchSound();
 						mDiskList.get(i).isPressed  = true;
@@ -649,7 +649,7 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 						WirePlayActivity.mScore = WirePlayActivity.mScore+10;
 						mDiskCounter--;
 					}
-					else if(mDiskList.size() > 13&& mDiskList.size() <= 27 && i >= 12 && i <= 26)
+					else if(mDiskList.size() > 13&& mDiskList.size() <= 27 && i >= 13 && i <= 26)
 					{
 						AudioPlayer.playTouchSound();
 						mDiskList.get(i).isPressed  = true;

@@ -1297,8 +1297,9 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 	public void AnimateSanke() {
 
 		if (isExecutedAnimation) {
-			isExecutedAnimation = true;
+			return;
 		}
+		isExecutedAnimation = true;
 		// The snapshot is taken before the fall starts. draw() can then paint one frozen bitmap
 		// plus the falling wire instead of every layer.
 		mWholeSnakeBackground = getBitmapFromView();

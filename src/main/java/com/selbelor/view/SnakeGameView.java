@@ -1007,9 +1007,10 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 
 	public void AnimateSanke() {
 		if (isExecutedAnimation) {
-			isExecutedAnimation = true;
+			return;
 
 		}
+		isExecutedAnimation = true;
 		// A snapshot of the current frame without the dim overlay. draw shows it behind the
 		// falling snake.
 		mWholeSnakeBackground = getBitmapFromView();

@@ -66,22 +66,25 @@ public class DiskGameTest {
 		assertTrue(GameHost.runUntil(() -> disks().size() == before - 1, 5000));
 	}
 
-	/** Picks a point where the visible disk lies in a lower layer, and waits for the crack to go. */
+	/** Picks the highest disk of the layer below the top one (index 38) where it shows, and waits for the crack to go. */
 	private void pickWrong() {
+		int shownX = 0, shownY = 0, highest = -1;
 		for (int y = 470 - 1; y > 40; y -= 4)
 			for (int x = 0; x < 320; x += 4) {
 				int shown = -1;
 				for (int i = disks().size() - 1; i >= 0 && shown < 0; i--)
 					if (disks().get(i).mRect.contains(x, y))
 						shown = i;
-				if (shown >= 0 && shown < 38) {
-					GameHost.tap(mView, x, y);
-					// the crack goes, unless that pick ended the game
-					assertTrue(GameHost.runUntil(() -> !(Boolean) ReflectionHelpers.getField(mView, "isExplossin") || lost() >= 5, 5000));
-					return;
+				if (shown > highest && shown < 39) {
+					highest = shown;
+					shownX = x;
+					shownY = y;
 				}
 			}
-		throw new AssertionError("every point shows the top layer");
+		assertEquals(38, highest);
+		GameHost.tap(mView, shownX, shownY);
+		// the crack goes, unless that pick ended the game
+		assertTrue(GameHost.runUntil(() -> !(Boolean) ReflectionHelpers.getField(mView, "isExplossin") || lost() >= 5, 5000));
 	}
 
 	@Test
@@ -99,6 +102,7 @@ public class DiskGameTest {
 
 		pickWrong();
 		assertEquals(1, lost());
+		assertEquals(20, WirePlayActivity.mScore);
 		assertEquals(52, disks().size());
 		for (int right = 0; right < 10; right++)
 			pickRight();

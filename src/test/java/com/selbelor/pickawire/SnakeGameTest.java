@@ -2,8 +2,8 @@ package com.selbelor.pickawire;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.selbelor.mmit_tools.FileHandler;
@@ -43,8 +43,10 @@ public class SnakeGameTest {
 			WireGameTest.miss(view);
 			assertEquals(life, WireGameTest.lost(view));
 		}
-		assertTrue(GameHost.runUntil(() -> shadowOf(game).peekNextStartedActivity() != null, 5000));
-		assertEquals(GameOverActivity.class.getName(), GameHost.nextStarted(game).getComponent().getClassName());
+		assertTrue(GameHost.runUntil(() -> {
+			Intent next = GameHost.nextStarted(game);
+			return next != null && GameOverActivity.class.getName().equals(next.getComponent().getClassName());
+		}, 5000));
 		assertTrue(GameHost.runUntil(() -> "10".equals(SplashView.readDataFromFile("score" + GameOverView.mLocalScore5, game)), 2000));
 	}
 }

@@ -40,14 +40,14 @@ public class WireGameTest {
 		FileHandler.Write(GameOverView.mFileCoins, 0, MmitApp.Context());
 	}
 
-	/** Opens the game, gives its view a surface and waits until the first stack is drawn. */
+	/** Opens the game, gives its view a surface and waits until the first stack is drawn, then taps "tap to play". */
 	static <T extends SurfaceView> T play(Activity aGame, Class<T> aView, String aScreen) throws IOException {
 		assertTrue(GameHost.runUntil(() -> GameHost.find(aGame.getWindow().getDecorView(), aView) != null, 30000));
 		GameHost.layOut(aGame);
 		T view = GameHost.find(aGame.getWindow().getDecorView(), aView);
 		Bitmap frame = GameHost.giveSurface(view);
 		assertTrue(GameHost.runUntil(() -> (Boolean) ReflectionHelpers.getField(view, "isLoaded"), 5000));
-		GameHost.tap(view, 160, 300);
+		GameHost.tapPercent(view, 30, 45, 40, 6);
 		assertTrue((Boolean) ReflectionHelpers.getField(view, "isNotified"));
 		GameHost.settle(200);
 		GameHost.save(frame, aScreen);
