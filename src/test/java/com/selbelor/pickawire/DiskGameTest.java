@@ -69,8 +69,10 @@ public class DiskGameTest {
 	/** Picks the highest disk of the layer below the top one (index 38) where it shows, and waits for the crack to go. */
 	private void pickWrong() {
 		int shownX = 0, shownY = 0, highest = -1;
-		for (int y = 470 - 1; y > 40; y -= 4)
-			for (int x = 0; x < 320; x += 4) {
+		int width = MmitApp.Context().GetScreenResolution().x;
+		int height = MmitApp.Context().GetScreenResolution().y;
+		for (int y = height - 1; y > 40; y -= 4)
+			for (int x = 0; x < width; x += 4) {
 				int shown = -1;
 				for (int i = disks().size() - 1; i >= 0 && shown < 0; i--)
 					if (disks().get(i).mRect.contains(x, y))
