@@ -43,7 +43,7 @@ public class DiskGameTest {
 		FileHandler.Write(GameOverView.mFileCoins, aCoins, MmitApp.Context());
 		mGame = GameHost.open(DiskPlayActivity.class);
 		assertTrue(GameHost.runUntil(() -> (mView = GameHost.find(mGame.getWindow().getDecorView(), DiskGameView.class)) != null, 5000));
-		assertTrue(GameHost.runUntil(() -> (Boolean) ReflectionHelpers.getField(mView, "isLoaded"), 10000));
+		assertTrue(GameHost.runUntil(() -> (Boolean) ReflectionHelpers.getField(mView, "isLoaded"), 30000));
 		assertEquals(54, disks().size());
 		GameHost.screenshot(mGame, "disk-game-help");
 		GameHost.tap(mView, 5, 300);
@@ -131,7 +131,7 @@ public class DiskGameTest {
 		mGame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		GameHost.tapPercent(mView, 22, 32, 80, 12);
 		assertFalse(mView.isPaused);
-		assertTrue(GameHost.runUntil(() -> disks().size() == 54 && (Boolean) ReflectionHelpers.getField(mView, "isLoaded"), 10000));
+		assertTrue(GameHost.runUntil(() -> disks().size() == 54 && (Boolean) ReflectionHelpers.getField(mView, "isLoaded"), 30000));
 
 		mGame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		mGame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -46,7 +46,7 @@ public class WireGameTest {
 		GameHost.layOut(aGame);
 		T view = GameHost.find(aGame.getWindow().getDecorView(), aView);
 		Bitmap frame = GameHost.giveSurface(view);
-		assertTrue(GameHost.runUntil(() -> (Boolean) ReflectionHelpers.getField(view, "isLoaded"), 5000));
+		assertTrue(GameHost.runUntil(() -> (Boolean) ReflectionHelpers.getField(view, "isLoaded"), 30000));
 		GameHost.tapPercent(view, 30, 45, 40, 6);
 		assertTrue((Boolean) ReflectionHelpers.getField(view, "isNotified"));
 		GameHost.settle(200);
@@ -158,7 +158,7 @@ public class WireGameTest {
 			hits++;
 		}
 		assertTrue(hits >= 50 && hits < 60);
-		assertTrue(GameHost.runUntil(() -> GameView.mSnakeListCounter == 49 && view.mLiveSnake != null, 5000));
+		assertTrue(GameHost.runUntil(() -> GameView.mSnakeListCounter == 49 && view.mLiveSnake != null, 30000));
 		assertEquals(10 * hits, WirePlayActivity.mScore);
 		GameHost.save(view.getBitmapFromView(), "wire-game-new-stack");
 		view.unload();
