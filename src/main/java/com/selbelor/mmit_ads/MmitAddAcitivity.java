@@ -182,7 +182,7 @@ public class MmitAddAcitivity extends Activity
 		public void showToast(String aData)
 		{
 			int duration = Toast.LENGTH_LONG;
-			Toast toast = Toast.makeText(MmitAddAcitivity.this, aData, duration*1000);
+			Toast toast = Toast.makeText(MmitAddAcitivity.this, aData, duration);
 			toast.show();
 		}
 		

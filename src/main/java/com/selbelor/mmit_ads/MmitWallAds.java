@@ -110,9 +110,10 @@ public class MmitWallAds
 				{
 					mCurrentStatus = AdsStatus.EAdsNotRequested;
 					
-					// Needs the preloader to have been created; mMmitActivity is null until its
-					// first onCreate.
-					MmitAddAcitivity.mMmitActivity.nextActivity();
+					// mMmitActivity is null until the preloader's first onCreate; an ad shown
+					// without it has no next activity to open.
+					if(MmitAddAcitivity.mMmitActivity != null)
+						MmitAddAcitivity.mMmitActivity.nextActivity();
 					
 					// Requests the next ad right after closing, so one is cached for the next show
 					// call.
@@ -131,7 +132,8 @@ public class MmitWallAds
 				@Override
 				public void onAdClosed() {
 					super.onAdClosed();
-					MmitAddAcitivity.mMmitActivity.nextActivity();
+					if(MmitAddAcitivity.mMmitActivity != null)
+						MmitAddAcitivity.mMmitActivity.nextActivity();
 					
 					ShowOrFetchAdvertisement(aContext);
 				}

@@ -6,8 +6,8 @@ import android.media.MediaPlayer;
 import com.selbelor.pickawire.R;
 
 	/**
-	 * Players are static and shared. Each construction reloads every sound from aContext and
-	 * replaces the earlier players.
+	 * Players are static and shared. Each construction releases the earlier players, then
+	 * reloads every sound from aContext.
 	 */
 	public class AudioPlayer 
 	{
@@ -30,9 +30,12 @@ import com.selbelor.pickawire.R;
 		public AudioPlayer(Context aContext)
 		{
 			// An exception stops loading part way through. Players after that point keep their
-			// earlier value, which is null before the first construction.
+			// earlier, released value, which is null before the first construction.
 			try
 			{				
+				for (MediaPlayer player : new MediaPlayer[] {mBackground, mTouch, mOver, mComplete, mTimer, mNegative, mClapping, mLife})
+					if (player != null)
+						player.release();
 				// for background sound
 				mBackground = MediaPlayer.create(aContext, R.raw.bg);
 				mBackground.setLooping(true);
@@ -126,6 +129,7 @@ import com.selbelor.pickawire.R;
 		public static void stopTouchSound()
 		{
 			mTouch.stop();
+			prepare(mTouch);
 		}
 		/**
 		 * Plays game over sound.
@@ -142,6 +146,7 @@ import com.selbelor.pickawire.R;
 		public static void stopGameOverSound()
 		{
 			mOver.stop();
+			prepare(mOver);
 		}
 		
 		/**
@@ -159,6 +164,7 @@ import com.selbelor.pickawire.R;
 		public static void stopCompleteSound()
 		{
 			mComplete.stop();
+			prepare(mComplete);
 		}
 		
 		/**
@@ -171,10 +177,26 @@ import com.selbelor.pickawire.R;
 		}
 		
 		/**
+		 * A stopped player plays again only once it is prepared again.
+		 */
+		private static void prepare(MediaPlayer aPlayer)
+		{
+			try
+			{
+				aPlayer.prepare();
+			}
+			catch (Exception e) 
+			{
+				
+			}
+		}
+		
+		/**
 		 * Stops timer sound.
 		 */
 		public static void stopTimerSound()
 		{
 			mTimer.stop();
+			prepare(mTimer);
 		}
 	}

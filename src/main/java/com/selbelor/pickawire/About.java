@@ -92,7 +92,8 @@ public class About extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// mAbout is assigned only when the delayed UI runnable has run.
-		mAbout.destroy();
+		if(mAbout != null)
+			mAbout.destroy();
 
 	}
 }

@@ -114,7 +114,9 @@ public class DiskPlayActivity extends Activity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AudioPlayer.playBackground();
+		// A game paused with back stays quiet until its Resume button.
+		if(mView == null || !mView.isPaused)
+			AudioPlayer.playBackground();
 
 	}
 	

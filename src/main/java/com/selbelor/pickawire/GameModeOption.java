@@ -188,7 +188,7 @@ public class GameModeOption extends Activity {
 		ViewGroup.LayoutParams params3 = mPencilMode.getLayoutParams();
 		params3.height = aHeight;
 		params3.width = aWidth;
-		mSnakeMode.setLayoutParams(params3);
+		mPencilMode.setLayoutParams(params3);
 		
 		ViewGroup.LayoutParams params4 = mSnakeMode.getLayoutParams();
 		params4.height = aHeight;

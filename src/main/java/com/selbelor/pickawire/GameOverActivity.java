@@ -87,10 +87,10 @@ public class GameOverActivity extends Activity {
 			Intent i = new Intent(GameOverActivity.this,GameModeOption.class);
 			startActivity(i);
 			finish();
-
+			return true;
 		}
-		// Returns true for every key, so no key press reaches super.
-		return true;
+		// Back is handled above; every other key, volume among them, reaches super.
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onResume() {

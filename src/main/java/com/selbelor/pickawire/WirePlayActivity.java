@@ -146,7 +146,9 @@ public class WirePlayActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AudioPlayer.playBackground();
+		// A game paused with back stays quiet until its Resume button.
+		if(mView == null || !mView.isPaused)
+			AudioPlayer.playBackground();
 		
 		if(mView != null)
 			mView.isTimerRunning = true;

@@ -18,8 +18,8 @@ public class ScoreModuleHandler
 {
 	private GlobalTopScorerDetails mGlobalTopScorerDetails = null;
 	private LocalTopScorerDetails mLocalTopScorerDetails = null;
-	private GlobalTopScorerDetails mDetails = null;
-	private Bitmap mFlagBitmap = null;
+	private volatile GlobalTopScorerDetails mDetails = null;
+	private volatile Bitmap mFlagBitmap = null;
 	/**
 	 * Every request appends its query parameters to this, so it ends with '?'.
 	 */
@@ -171,12 +171,12 @@ public class ScoreModuleHandler
 	}
 	
 	/**
-	 * With cached details, both callbacks run at once on the caller's thread. Otherwise the
-	 * download runs on a background thread and results are posted to the UI thread.
+	 * With details already downloaded, both callbacks run at once on the caller's thread.
+	 * Otherwise the download runs on a background thread and results are posted to the UI thread.
 	 */
 	public void RequestGlobalTopScorerDetails(String aGameCode, EOrder aOrder, final IGlobalTopScorerCallback aCallback, final Activity aActivity) throws IOException 
 	{
-		if(mDetails != null)
+		if(mDetails != null && mDetails.mTopScorerScore != null)
 		{
 			aCallback.GlobalTopScorerNameAndScore(mDetails.mTopScorerName,mDetails.mTopScorerScore,mDetails.mTopScorerCountryName);
 			aCallback.GlobalTopScorerFlag(mFlagBitmap);
@@ -184,8 +184,8 @@ public class ScoreModuleHandler
 		else 
 		{
 			mDetails = null;
-			// Setting mDetails before the thread starts means later calls take the cached branch
-			// instead of downloading again.
+			// Later calls take the cached branch only once the score has arrived; while this
+			// download runs, or after it failed, they download again.
 			mDetails = new GlobalTopScorerDetails();
 			mDetails.mTopScorerName = null;
 			mDetails.mTopScorerCountryName = null;

@@ -55,11 +55,12 @@ public class FlagHandler
 	private void DownloadImage(String imageUrl) 
 	{
 		Bitmap mb = null;
+		InputStream in = null;
 		try
 		{				
 			URL url = new URL(imageUrl);
 			
-			InputStream in = url.openStream();
+			in = url.openStream();
 
 			BufferedInputStream bis = new BufferedInputStream(in, 8190);
 
@@ -80,6 +81,18 @@ public class FlagHandler
 		catch (IOException e1) 
 		{
 			e1.printStackTrace();
+		}
+		finally
+		{
+			// A read error still closes the connection's stream.
+			try
+			{
+				if(in != null)
+					in.close();
+			}
+			catch (IOException e2)
+			{
+			}
 		}
 		
 		// mFlagCounter still holds this download's index; the loop increments it only after this

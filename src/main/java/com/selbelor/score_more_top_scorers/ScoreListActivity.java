@@ -35,8 +35,8 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * Full-screen top-scorer list. The URL and parsed rows are static, so each launch shows whatever
- * the last StartListActivity call set.
+ * Full-screen top-scorer list. The URL comes with the intent from StartListActivity; the parsed
+ * rows are static and shared by every launch.
  */
 public class ScoreListActivity extends Activity
 {
@@ -49,8 +49,8 @@ public class ScoreListActivity extends Activity
 	public static String[] mScore = new String[100];
 	public static Bitmap[] mImage = new Bitmap[100];
 	/**
-	 * Count of parsed names. The arrays are overwritten, never cleared, so only slots below this
-	 * count are current.
+	 * Count of parsed rows, each a name with its country. The arrays are overwritten, never
+	 * cleared, so only slots below this count are current.
 	 */
 	public static int mTotalElements = 0;
 	private static String mUrl = null;
@@ -79,6 +79,8 @@ public class ScoreListActivity extends Activity
 		MmitToolsProgressBar.showProgressBar(rlayout, this);
 		Log.w("Inside", "here1");
 		list=(ListView)findViewById(R.id.list);
+		// The intent keeps the URL when the system recreates this screen in a new process.
+		mUrl = getIntent().getStringExtra("url");
 		// The request and parsing run off the UI thread; views are updated only via runOnUiThread.
 		Thread t1 = new Thread(new Runnable()
 		{
@@ -147,12 +149,13 @@ public class ScoreListActivity extends Activity
 	}
 	
 	/**
-	 * Sets the static URL before starting, so onCreate reads it.
+	 * Hands the URL on in the intent, which onCreate reads.
 	 */
 	public static void StartListActivity(String aUrl,Activity aCurrentActivity)
 	{
 		mUrl = aUrl;
 		Intent i = new Intent(aCurrentActivity,ScoreListActivity.class);
+		i.putExtra("url", aUrl);
 		aCurrentActivity.startActivity(i);
 
 	}
@@ -255,7 +258,6 @@ public boolean isNetworkAvailable()
 						break;
 					}
 					mName[j++]=Ch;
-					mTotalElements++;
 					Ch="";
 					isName = false ;
 					isCountry = true;
@@ -278,6 +280,7 @@ public boolean isNetworkAvailable()
 					Log.w("Country", Ch);
 					// Countries append in arrival order, one per name.
 					mCountry.add(l++,Ch);
+					mTotalElements++;
 					Ch="";
 					isName = false ;
 					isCountry = false;

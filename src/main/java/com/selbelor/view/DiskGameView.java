@@ -537,6 +537,8 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 					mPath = "disk/gameImage/plates/";
 				if(GameModeOption.mGameMode == 8 )
 					mPath = "disk/gameImage/bolls/";
+				// Mode 2 keeps the one id it picked for the whole board.
+				if(!isGameModeSingel)
 					mId = MmitApp.Context().GetRandom(7)+1;
 				
 				// List order is both layer order and drawing order, and the layer checks and the
@@ -721,6 +723,7 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 			Typeface tf = Typeface.create ("Helvetica", Typeface.BOLD);
 			mPaint.setTypeface (tf);
 			mMatrix.setRotate(0, mRectStrip.exactCenterX(), mRectStrip.exactCenterY());
+		 canvas.save();
 		 canvas.setMatrix(mMatrix);
          canvas.restore();
 		 canvas.drawBitmap(mStrip, null, mRectStrip, mPaint);
@@ -959,6 +962,8 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 			if(isLoaded){
 				
 				mDiskList.clear();
+				isPresssedStick = false;
+				isExplossin = false;
 				isLoaded = false;
 				isPaused = false;
 				AudioPlayer.playBackground();

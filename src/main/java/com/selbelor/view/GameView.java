@@ -386,6 +386,10 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
 				mTask.postStop();
+				try {
+					mTask.join();
+				} catch (InterruptedException e) {
+				}
 			}
 		});
 	}
@@ -451,9 +455,14 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 	}
 
 	public void unload() {
-		// Both loops are stopped before their bitmaps are recycled below.
+		// Both loops are stopped, and the render thread has ended its pass, before their bitmaps
+		// are recycled below.
 		isRunning = false;
 		mTask.postStop();
+		try {
+			mTask.join();
+		} catch (InterruptedException e) {
+		}
 		if (mBitmap != null) {
 			for (int i = 0; i < mBitmap.length; i++) {
 				if (mBitmap[i] != null)
@@ -614,7 +623,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 	boolean mTapedSnake, mShowRect;
 	Bitmap mWholeSnakeBackground;
 
-	public boolean checkPressedSnake(MotionEvent event) {
+	public synchronized boolean checkPressedSnake(MotionEvent event) {
 
 		// While any of these states hold, a tap is consumed here. The first tap after loading only
 		// dismisses the help overlay by setting isNotified, and the countdown does not run until
@@ -648,8 +657,8 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 		// color at 0 and is scored as a miss.
 		try {
 			color = mLiveSnake.mSnake
-					.getPixel(Math.abs(mXCordinate - mLiveSnake.mX),
-							Math.abs(mYCordinate - mLiveSnake.mY));
+					.getPixel(mXCordinate - mLiveSnake.mX,
+							mYCordinate - mLiveSnake.mY);
 		} catch (Exception e) {
 
 		}
@@ -1438,12 +1447,13 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 			mActivity.startActivity(i);
 		}
 			break;
-		// A refresh is accepted at most twice per list and never while a wire is falling. mCheck
-		// blocks further presses until the render thread ends the refresh countdown. The live wire
-		// is rebuilt from its slot and hidden until then.
+		// A refresh is accepted at most twice per list and never while a wire is falling. Each
+		// press starts the refresh countdown, and mCheck blocks further presses until the render
+		// thread ends it. The live wire is rebuilt from its slot and hidden until then.
 		case 50: {
 			if (!mCheck) {
 				mCheck = true;
+				isRefreshing = true;
 				if (mHelpCounter < 2 && !isPressed) {
 					mLiveSnake = null;
 					mLiveSnake = new Wire(mX[mSnakeListCounter],

@@ -224,6 +224,15 @@ public class MenuView extends View implements MmitButtonCallback,
         if(mOkp != null){
         	mOkp.recycle();
         }
+        if(mNo != null){
+        	mNo.recycle();
+        }
+        if(mNop != null){
+        	mNop.recycle();
+        }
+        if(mBlack != null){
+        	mBlack.recycle();
+        }
 
         System.gc();
     }

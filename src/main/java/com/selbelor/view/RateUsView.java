@@ -247,7 +247,12 @@ mRectStar= new Rect((int)MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP
         
         Intent rateI = new Intent(Intent.ACTION_VIEW);
         rateI.setData(Uri.parse(rate));
-        mContext.startActivity(rateI);
+        try {
+            mContext.startActivity(rateI);
+        } catch (ActivityNotFoundException e) {
+            // As for the mail below: with no store app a toast is shown instead of an exception.
+            Toast.makeText(mContext, "No app store installed.", Toast.LENGTH_LONG).show();
+        }
     }
 
     /**

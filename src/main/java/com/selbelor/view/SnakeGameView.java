@@ -373,9 +373,13 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 		surfaceHolder.addCallback(new SurfaceHolder.Callback() {
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
-				// Stops the render thread. surfaceCreated starts a new one each time the surface
-				// returns.
+				// Stops the render thread and waits for its pass to end. surfaceCreated starts a
+				// new one each time the surface returns.
 				mTask.postStop();
+				try {
+					mTask.join();
+				} catch (InterruptedException e) {
+				}
 			}
 
 			@Override
@@ -469,9 +473,13 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 
 	public void unload() {
 		// isRunning ends the timer thread and the draw path. postStop ends the render loop after
-		// its current pass.
+		// its current pass, which ends before the bitmaps below are recycled.
 		isRunning=false;
 		mTask.postStop();
+		try {
+			mTask.join();
+		} catch (InterruptedException e) {
+		}
 	
 		if (mBitmap != null)
 		for (int i = 0; i < mBitmap.length; i++) {
@@ -604,7 +612,7 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 		isShowingLoading = false;
 	}
 
-	public boolean checkPressedSnake(MotionEvent event) {
+	public synchronized boolean checkPressedSnake(MotionEvent event) {
 		Log.w("isRefreshing", "" + isRefreshing);
 		if (!isPressed && !isPaused && mLiveSnake!=null && !isBurned
 				&& !isRefreshing && isNotified) {
@@ -616,8 +624,8 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 			 // getPixel throws for an offset outside the bitmap. The catch leaves color at 0, so
 			 // such a tap counts the same as a transparent pixel: a miss.
 			 color = mLiveSnake.mSnake
-					.getPixel(Math.abs(mXCordinate - mLiveSnake.mX), Math.abs(mYCordinate
-							- mLiveSnake.mY));
+					.getPixel(mXCordinate - mLiveSnake.mX, mYCordinate
+							- mLiveSnake.mY);
 			}catch (Exception e){}
 	
 			if (color != 0) {
@@ -1383,10 +1391,12 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 			mActivity.startActivity(intent2);
 			break;
 			case 50:
-			// mCheck blocks repeat presses until the render thread clears it. Help is refused
-			// during a catch animation and after two uses.
+			// mCheck blocks repeat presses until the render thread clears it at the end of the
+			// refresh countdown that each press starts. Help is refused during a catch animation
+			// and after two uses.
 			if(!mCheck){
 				mCheck=true;
+				isRefreshing=true;
 				if (mHelpCounter < 2 && !isPressed ) {
 					mLiveSnake=null;
 				mLiveSnake = new Snake(mX[mSnakeListCounter],

@@ -133,10 +133,12 @@ public class SplashView extends View implements View.OnTouchListener {
     }
 
     /**
-     * isPressed and isRunning end the animation loop, so the next activity is started only once
-     * from the timer.
+     * isPressed and isRunning end the animation loop, and a second call (a later touch, or the
+     * timer at the same moment) returns at once, so the next activity is started only once.
      */
-    void StartNextActivity() {
+    synchronized void StartNextActivity() {
+        if (isPressed)
+            return;
         MmitWallAds.SetTestMode(false);
         MmitAddAcitivity.SetTimeToWaitForFullScreenAds(8000);
         MmitWallAds.StartFullScreenAds(mActivity, MenuActivity.class);
@@ -180,7 +182,8 @@ public class SplashView extends View implements View.OnTouchListener {
             isr.close();
         } catch (Exception e) {
 
-            datax.append("0");
+            // Text read before the error is dropped too, and the empty result reads as "0".
+            datax.setLength(0);
             e.printStackTrace();
         }
         // An empty file also yields "0", whatever the file name.

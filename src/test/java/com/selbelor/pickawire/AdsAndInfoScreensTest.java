@@ -64,6 +64,8 @@ public class AdsAndInfoScreensTest {
 
 	@Test
 	public void aboutAndHelpShowTheirScreensWithTheBanner() throws Exception {
+		// leaving About before its view is built
+		Robolectric.buildActivity(About.class).setup().pause().stop().destroy();
 		assertShowsWithBannerOnTop(GameHost.open(About.class), AboutView.class, "about");
 		assertShowsWithBannerOnTop(GameHost.open(HelpActivity.class), HelpView.class, "help");
 	}

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.selbelor.mmit_tools.FileHandler;
 import com.selbelor.mmit_tools.MmitApp;
@@ -46,6 +49,8 @@ public class DiskGameTest {
 		assertTrue(GameHost.runUntil(() -> (Boolean) ReflectionHelpers.getField(mView, "isLoaded"), 30000));
 		assertEquals(54, disks().size());
 		GameHost.screenshot(mGame, "disk-game-help");
+		// a phone draws the view on a layer of its own, with nothing saved on that canvas
+		mView.draw(new Canvas(Bitmap.createBitmap(mView.getWidth(), mView.getHeight(), Bitmap.Config.ARGB_8888)));
 		GameHost.tap(mView, 5, 300);
 		assertTrue(mView.isHelpScreenDisplayed);
 	}
@@ -128,6 +133,13 @@ public class DiskGameTest {
 		GameHost.tapPercent(mView, 20, 20, 80, 12);
 		assertFalse(mView.isPaused);
 
+		// restart while a picked disk falls: the top layer's disk highest on the screen has the longest way down
+		Disk high = disks().get(39);
+		for (Disk disk : disks().subList(39, disks().size()))
+			if (disk.mRect.centerY() > 0 && disk.mRect.centerX() > 0 && disk.mRect.centerY() < high.mRect.centerY())
+				high = disk;
+		GameHost.touch(mView, MotionEvent.ACTION_DOWN, high.mRect.centerX(), high.mRect.centerY());
+		assertTrue((Boolean) ReflectionHelpers.getField(mView, "isPresssedStick"));
 		mGame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		GameHost.tapPercent(mView, 22, 32, 80, 12);
 		assertFalse(mView.isPaused);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,13 @@ public class MenuTest {
 		assertTrue(AudioPlayer.isSoundEnabled);
 		MediaPlayer music = ReflectionHelpers.getStaticField(AudioPlayer.class, "mBackground");
 		assertTrue(music.isPlaying());
+		// a sound stopped plays again; loading the sounds again releases the earlier players
+		AudioPlayer.stopTouchSound();
+		AudioPlayer.playTouchSound();
+		MediaPlayer touch = ReflectionHelpers.getStaticField(AudioPlayer.class, "mTouch");
+		assertTrue(touch.isPlaying());
+		GameHost.knowSounds();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(touch).getState());
 		GameHost.screenshot(mMenu, "menu");
 
 		GameHost.tapPercent(mView, 22, 32, 80, 12);

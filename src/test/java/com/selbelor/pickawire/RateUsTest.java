@@ -55,9 +55,11 @@ public class RateUsTest {
 	}
 
 	@Test
-	public void dontLikeWithoutAMailAppSaysSo() {
+	public void withoutAStoreOrMailAppLikeAndDontLikeSaySo() {
 		shadowOf(MmitApp.Context()).checkActivities(true);
 		RateUsActivity screen = GameHost.open(RateUsActivity.class);
+		GameHost.tapPercent(open(screen), 25, 70, 50, 7);
+		assertEquals("No app store installed.", ShadowToast.getTextOfLatestToast());
 		GameHost.tapPercent(open(screen), 25, 80, 50, 7);
 		assertEquals("No email client installed.", ShadowToast.getTextOfLatestToast());
 	}

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selbelor.score_http_connection.ScoreHttpHandler;
+import com.selbelor.score_module.IGlobalTopScorerCallback;
 import com.selbelor.score_module.ScoreModuleHandler;
 import com.selbelor.score_more_top_scorers.ScoreListActivity;
 import com.selbelor.view.GameOverView;
@@ -118,6 +120,40 @@ public class ScoresTest {
 			assertEquals(countries[i], text(row, com.selbelor.score_module_library.R.id.country));
 			assertNotNull(((ImageView) row.findViewById(com.selbelor.score_module_library.R.id.img)).getDrawable());
 		}
+
+		// the system recreates the list in a new process, where only its intent is left
+		ReflectionHelpers.setStaticField(ScoreListActivity.class, "mUrl", null);
+		ScoreListActivity again = Robolectric.buildActivity(ScoreListActivity.class, ((Activity) rows.getContext()).getIntent()).setup().get();
+		ListView againRows = again.findViewById(com.selbelor.score_module_library.R.id.list);
+		assertTrue(GameHost.runUntil(() -> againRows.getAdapter() != null && againRows.getAdapter().getCount() == 3, 8000));
+
+		// a reply cut after a name's separator gives no row for that name
+		ScoreListActivity.mTotalElements = 0;
+		ScoreListActivity.mCountry.clear();
+		again.LoadingCanvasCallback("Bob#India#140<br/>Ann#");
+		assertEquals(1, ScoreListActivity.mTotalElements);
+	}
+
+	@Test
+	public void aTopScorerRequestAfterAFailedOneDownloadsAgain() throws Exception {
+		Activity screen = Robolectric.setupActivity(Activity.class);
+		String[] top = new String[1];
+		IGlobalTopScorerCallback callback = new IGlobalTopScorerCallback() {
+			public void GlobalTopScorerNameAndScore(String aName, String aScore, String aCountry) {
+				top[0] = aName;
+			}
+
+			public void GlobalTopScorerFlag(Bitmap aFlagBitmap) {
+			}
+		};
+		ScoreModuleHandler handler = new ScoreModuleHandler();
+		mServer.stop();
+		handler.RequestGlobalTopScorerDetails(SplashActivity.mGameCode, ScoreModuleHandler.EOrder.EDesc, callback, screen);
+		GameHost.settle(1000);
+		mServer.start();
+		submit("Raj", "India", 140);
+		handler.RequestGlobalTopScorerDetails(SplashActivity.mGameCode, ScoreModuleHandler.EOrder.EDesc, callback, screen);
+		assertTrue(GameHost.runUntil(() -> "Raj".equals(top[0]), 8000));
 	}
 
 	@Test

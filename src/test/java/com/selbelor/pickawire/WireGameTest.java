@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.selbelor.mmit_tools.FileHandler;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,8 +69,8 @@ public class WireGameTest {
 		// below the strip that holds the refresh button
 		for (int y = height - 1; y > height / 10; y -= 3)
 			for (int x = width - 1; x >= 0; x -= 3) {
-				int bx = Math.abs(x - left), by = Math.abs(y - top);
-				boolean inside = bx < bitmap.getWidth() && by < bitmap.getHeight();
+				int bx = x - left, by = y - top;
+				boolean inside = bx >= 0 && by >= 0 && bx < bitmap.getWidth() && by < bitmap.getHeight();
 				boolean opaque = inside && bitmap.getPixel(bx, by) != 0;
 				if (opaque == aHit)
 					return new float[] {x, y};
@@ -128,10 +132,16 @@ public class WireGameTest {
 		GameView view = play(game, GameView.class, "wire-game");
 		float x = MmitApp.Context().GetWidthFromPixelPercentageIntoDP(6);
 		float y = 1 + MmitApp.Context().GetWidthFromPixelPercentageIntoDP(4);
-		for (int press = 1; press <= 3; press++) {
+		// a long press: the refreshed wire shows again once the press is over
+		GameHost.touch(view, MotionEvent.ACTION_DOWN, x, y);
+		GameHost.settle(600);
+		GameHost.touch(view, MotionEvent.ACTION_UP, x, y);
+		assertTrue(GameHost.runUntil(() -> (int) ReflectionHelpers.getField(view, "mHelpCounter") == 1
+				&& !(Boolean) ReflectionHelpers.getStaticField(GameView.class, "isHideSnake"), 2000));
+		for (int press = 2; press <= 3; press++) {
 			GameHost.tap(view, x, y);
 			waitForBoard(view);
-			assertEquals(Math.min(press, 2), (int) ReflectionHelpers.getField(view, "mHelpCounter"));
+			assertEquals(2, (int) ReflectionHelpers.getField(view, "mHelpCounter"));
 		}
 
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -145,6 +155,8 @@ public class WireGameTest {
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(GameModeOption.class.getName(), GameHost.nextStarted(game).getComponent().getClassName());
 		assertFalse(view.isRunning);
+		// the render thread has ended before its bitmaps are recycled
+		assertFalse(((Thread) ReflectionHelpers.getField(view, "mTask")).isAlive());
 	}
 
 	@Test
@@ -161,6 +173,10 @@ public class WireGameTest {
 		assertTrue(GameHost.runUntil(() -> GameView.mSnakeListCounter == 49 && view.mLiveSnake != null, 30000));
 		assertEquals(10 * hits, WirePlayActivity.mScore);
 		GameHost.save(view.getBitmapFromView(), "wire-game-new-stack");
+		// the phone takes the surface away: the render thread ends before the callback returns
+		for (SurfaceHolder.Callback callback : Shadow.<ShadowSurfaceView>extract(view).getFakeSurfaceHolder().getCallbacks())
+			callback.surfaceDestroyed(null);
+		assertFalse(((Thread) ReflectionHelpers.getField(view, "mTask")).isAlive());
 		view.unload();
 	}
 
