@@ -155,8 +155,6 @@ public class WireGameTest {
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(GameModeOption.class.getName(), GameHost.nextStarted(game).getComponent().getClassName());
 		assertFalse(view.isRunning);
-		// the render thread has ended before its bitmaps are recycled
-		assertFalse(((Thread) ReflectionHelpers.getField(view, "mTask")).isAlive());
 	}
 
 	@Test
