@@ -29,7 +29,7 @@ public class MmitAddAcitivity extends Activity
 	protected static boolean mIsModuleUsed = false;
 	
 	private static Class mNextActivity = null;
-	private ProgressBar mProgreesBar;
+	private ProgressBar mProgressBar;
 	private boolean isAddGetOnTime = true;
 	
 	private static int mDelayTimeInMS = 6000;						// By default we have set 6sec as a time to wait for showing google fs ads.
@@ -53,16 +53,16 @@ public class MmitAddAcitivity extends Activity
 		RelativeLayout.LayoutParams rlparent = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		relParent.setLayoutParams(rlparent);
 		
-		mProgreesBar = new ProgressBar(this,null,android.R.attr.progressBarStyleLarge);
+		mProgressBar = new ProgressBar(this,null,android.R.attr.progressBarStyleLarge);
 		ViewGroup.LayoutParams pbLayout1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		RelativeLayout.LayoutParams pbLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		pbLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		pbLayout.addRule(RelativeLayout.CENTER_VERTICAL);
-		mProgreesBar.setLayoutParams(pbLayout);
+		mProgressBar.setLayoutParams(pbLayout);
 		
 		// set as indeterminate for circular progress bar 
-		mProgreesBar.setIndeterminate(true);
-		relParent.addView(mProgreesBar);
+		mProgressBar.setIndeterminate(true);
+		relParent.addView(mProgressBar);
 		setContentView(relParent);
 		
 		mMmitActivity = this;
@@ -90,7 +90,7 @@ public class MmitAddAcitivity extends Activity
 			}
 		});
 		
-		MmitWallAds.ShowOrFetchAdvertisement(this, new MmitWallAds.IMMITAdsListner() {
+		MmitWallAds.ShowOrFetchAdvertisement(this, new MmitWallAds.IMMITAdsListener() {
 			
 			@Override
 			public void onAdOpened() {
@@ -101,7 +101,7 @@ public class MmitAddAcitivity extends Activity
 			public void onAdLoaded() 
 			{
 				mIsAdsOpened = true;
-				hideprogree();
+				hideProgress();
 				
 				// Show the ad only if it loaded before the timer fired.
 				if(isAddGetOnTime)
@@ -188,12 +188,12 @@ public class MmitAddAcitivity extends Activity
 		
 		public void ShowProgress()
 		{
-			mProgreesBar.setVisibility(View.VISIBLE);
+			mProgressBar.setVisibility(View.VISIBLE);
 		}
 		
-		public void hideprogree()
+		public void hideProgress()
 		{
-			mProgreesBar.setVisibility(View.INVISIBLE);
+			mProgressBar.setVisibility(View.INVISIBLE);
 		}
 		
 }

@@ -48,7 +48,7 @@ public class MmitBannerAds
 
 	public static void MmitBannerApiInitialize(RelativeLayout aLayout, Activity aActivity , EPosition aPos)
 	{
-		// Each call creates a new AdView and replaces the static one. setVisibilty then affects
+		// Each call creates a new AdView and replaces the static one. setVisibility then affects
 		// only the latest banner.
 		mAdView = new AdView(aActivity);
 		// Test mode is read once, here. Changing it later does not affect a banner already
@@ -79,15 +79,15 @@ public class MmitBannerAds
 	}
 	
 	/**
-	 * With this function app developer can change the visibility of banner by hinding or 
+	 * With this function app developer can change the visibility of banner by hiding or 
 	 * showing banner as per his own requirement.
-	 * @param aVisiblity
+	 * @param aVisibility
 	 */
-	public static void setVisibilty(int aVisiblity)
+	public static void setVisibility(int aVisibility)
 	{
 		// Calls made before MmitBannerApiInitialize are ignored.
 		if(mAdView != null)
-			mAdView.setVisibility(aVisiblity);
+			mAdView.setVisibility(aVisibility);
 	}
 
 }

@@ -165,11 +165,11 @@ public class MmitWallAds
 	 * ADS event notification.
 	 * 
 	 * @param aActivity
-	 * @param aListner
+	 * @param aListener
 	 */
-	protected static void ShowOrFetchAdvertisement(final Activity aActivity,final IMMITAdsListner aListner)
+	protected static void ShowOrFetchAdvertisement(final Activity aActivity,final IMMITAdsListener aListener)
 	{		
-		// Same request/show cycle as the one-argument overload, but events go to aListner.
+		// Same request/show cycle as the one-argument overload, but events go to aListener.
 		// onAdLoaded does not show the ad; the listener decides whether to.
 		if(mCurrentStatus == AdsStatus.EAdsNotRequested)
 		{			
@@ -188,21 +188,21 @@ public class MmitWallAds
 			    @Override
 			      public void onAdLoaded() 
 				  {
-			        aListner.onAdLoaded();
+			        aListener.onAdLoaded();
 			      }
 			    
 			    @Override
 			    public void onAdFailedToLoad( int errorCount )
 				{	
 			    	mCurrentStatus = AdsStatus.EAdsNotRequested;
-			    	aListner.onAdFailed();
+			    	aListener.onAdFailed();
 			    }
 			    
 				@Override
 				public void onAdOpened()
 				{
 					mCurrentStatus = AdsStatus.EAdsNotRequested;
-					aListner.onAdOpened();
+					aListener.onAdOpened();
 				}
 				
 				@Override
@@ -211,7 +211,7 @@ public class MmitWallAds
 					mCurrentStatus = AdsStatus.EAdsNotRequested;
 					// Starts the next fetch before the listener moves on to the next activity.
 					ShowOrFetchAdvertisement(aActivity);					
-					aListner.onAdClosed();
+					aListener.onAdClosed();
 				}
 			});
 		}
@@ -274,7 +274,7 @@ public class MmitWallAds
 	 * Load failures from this class arrive through onAdFailed. onAdFailedToLoad is never called
 	 * here.
 	 */
-	protected interface IMMITAdsListner
+	protected interface IMMITAdsListener
 	{
 		void onAdLoaded();
 		void onAdFailedToLoad();
@@ -289,7 +289,7 @@ public class MmitWallAds
 	 * for that particular action
 	 * then callback will be notified by this Interface.
 	 */
-	protected interface ISDKTypeAdListner
+	protected interface ISDKTypeAdListener
 	{
 		void adTypeCallback(EADS_TYPE aAdType);
 	}

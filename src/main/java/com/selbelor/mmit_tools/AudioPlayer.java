@@ -152,7 +152,7 @@ import com.selbelor.pickawire.R;
 		/**
 		 * Plays game complete sound.
 		 */
-		public static void playCompletSound()
+		public static void playCompleteSound()
 		{
 			if(isSoundEnabled)
 				mComplete.start();

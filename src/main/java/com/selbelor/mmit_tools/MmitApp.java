@@ -111,12 +111,12 @@ public class MmitApp extends Application
 		return convertPixelsToDp(GetScreenResolution().y * aPercentage / 100);
 	}
 
-	public float GetWidthInDpFromPecentage(float aPercentage)
+	public float GetWidthInDpFromPercentage(float aPercentage)
 	{
 		return GetWidthFromPixelPercentageIntoDP(aPercentage);
 	}
 
-	public float GetHeightInDpFromPecentage(float aPercentage)
+	public float GetHeightInDpFromPercentage(float aPercentage)
 	{
 		return GetHeightFromPixelPercentageIntoDP(aPercentage);
 	}

@@ -8,7 +8,7 @@ package com.selbelor.mmit_tools;
  * been clicked at that time.
  * 
  * 
- * Remarks : If you have to plot only one iamgeview then create object of
+ * Remarks : If you have to plot only one imageview then create object of
  * 			 this button call with Normal and pressed image as same bitmap object.
  *
  */

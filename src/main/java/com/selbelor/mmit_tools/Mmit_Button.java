@@ -58,20 +58,20 @@ public class Mmit_Button
 	 * 
 	 * @param aNormalBitmap : Bitmap which will display as normal button.
 	 * @param aPressedBitmap :  Bitmap which will display as pressed button.
-	 * @param aXPositon : X position from the top left point
+	 * @param aXPosition : X position from the top left point
 	 * @param aYPosition : Y position from the top left point
 	 * @param aWidth : Max width of button
 	 * @param aHeight : Max height of the button.
 	 * @param aCallback : for callback
 	 * @param aButtonID : To provide the ID of button.
 	 */
-	public Mmit_Button(Bitmap aNormalBitmap, Bitmap aPressedBitmap, int aXPositon,int aYPosition ,int aWidth ,int aHeight, MmitButtonCallback aCallback,Activity aActivity ,int aButtonID)
+	public Mmit_Button(Bitmap aNormalBitmap, Bitmap aPressedBitmap, int aXPosition,int aYPosition ,int aWidth ,int aHeight, MmitButtonCallback aCallback,Activity aActivity ,int aButtonID)
 	{
 		mNormalBitmap = aNormalBitmap;		
 		mPressedBitmap = aPressedBitmap;	
 			
 		mCurrentButtonBitmap = mNormalBitmap;
-		mXPos = aXPositon;
+		mXPos = aXPosition;
 		mYPos = aYPosition;
 		
 		// Rect takes right and bottom edges, not sizes: position 10,20 with size 100x50 gives

@@ -50,19 +50,19 @@ public class Mmit_Tab
 	 * 
 	 * @param aNormalBitmap : Bitmap which will display as normal button.
 	 * @param aPressedBitmap :  Bitmap which will display as pressed button.
-	 * @param aXPositon : X position from the top left point
+	 * @param aXPosition : X position from the top left point
 	 * @param aYPosition : Y position from the top left point
 	 * @param aWidth : Max width of button
 	 * @param aHeight : Max height of the button.
 	 * @param aCallback : for callback
 	 * @param aButtonID : To provide the ID of button.
 	 */
-	public Mmit_Tab(Bitmap aNormalBitmap, Bitmap aPressedBitmap, int aXPositon,int aYPosition ,int aWidth ,int aHeight, MmitTabCallBack aCallback,Activity aActivity ,int aButtonID)
+	public Mmit_Tab(Bitmap aNormalBitmap, Bitmap aPressedBitmap, int aXPosition,int aYPosition ,int aWidth ,int aHeight, MmitTabCallBack aCallback,Activity aActivity ,int aButtonID)
 	{
 		mNormalTabBitmap = aNormalBitmap;		
 		mPressedTabBitmap = aPressedBitmap;	
 			
-		mXPos = aXPositon;
+		mXPos = aXPosition;
 		mYPos = aYPosition;
 		
 		// Same layout as Mmit_Button: 10,20 with size 100x50 gives the rect 10,20,110,70.
@@ -84,7 +84,7 @@ public class Mmit_Tab
 	}
 	
 	/**
-	 * This function is used to set currently selected tab permanately.
+	 * This function is used to set currently selected tab permanently.
 	 */
 	public void SetEnabledTab()
 	{

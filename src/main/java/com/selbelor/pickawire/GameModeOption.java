@@ -91,7 +91,7 @@ public class GameModeOption extends Activity {
 		mTimeAttack = (ImageButton)findViewById(R.id.timeAttack);
 		
 		// Needs mTimeAttack and mClassic, so it must stay after their findViewById calls.
-		checkSelectedButtion();
+		checkSelectedButton();
 		
 		mhorizontal = (HorizontalScrollView)findViewById(R.id.horizontalScrollView1);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mhorizontal.getLayoutParams();
@@ -271,7 +271,7 @@ public class GameModeOption extends Activity {
 	 * When time attack is on, classic gets the _press drawable and time attack the plain one.
 	 * Otherwise it is the reverse.
 	 */
-	public void checkSelectedButtion()
+	public void checkSelectedButton()
 	{
 		if(isTimeAttack)
 		{
@@ -295,7 +295,7 @@ public class GameModeOption extends Activity {
 		case R.id.classic:
 		{
 			isTimeAttack = false;
-			checkSelectedButtion();
+			checkSelectedButton();
 
 		}break;
 		case R.id.SingleWire:
@@ -443,7 +443,7 @@ public class GameModeOption extends Activity {
 		case R.id.timeAttack:
 		{
 			isTimeAttack = true;
-			checkSelectedButtion();
+			checkSelectedButton();
 
 		}
 		default:

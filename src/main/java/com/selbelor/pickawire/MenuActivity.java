@@ -31,7 +31,7 @@ public class MenuActivity extends Activity
 	/**
 	 * Holds the menu activity as a static reference, replaced on every onCreate.
 	 */
-	public static Context mMeueActivity;	
+	public static Context mMenuActivity;	
 	public static Canvas mCanvas ;
 	public static AudioPlayer mPlayer;
 	
@@ -39,7 +39,7 @@ public class MenuActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		mMeueActivity = this;
+		mMenuActivity = this;
 		MmitApp.Context().SetFullScreen(this);
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -13,7 +13,7 @@ import com.selbelor.view.SplashView;
 
 /*-------------------------------------------------------------------------*
  * File    : SplashActivity.java
- * Desc    : This screen will be used to display the Spalsh Screen of the game
+ * Desc    : This screen will be used to display the Splash Screen of the game
  *-------------------------------------------------------------------------*/
 
 public class SplashActivity extends Activity {

@@ -34,7 +34,7 @@ public class WirePlayActivity extends Activity{
 	
 	public static int mGameMode = 1;
 	public static int mScore;
-	public static boolean isTimeAtack = false;
+	public static boolean isTimeAttack = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

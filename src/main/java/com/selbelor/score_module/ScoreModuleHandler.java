@@ -75,8 +75,8 @@ public class ScoreModuleHandler
 				
 	}
 	
-	//*********Function launchs the SunmitScore Dialog ...
-	public void LaunchSumbitScoreDlg(final String aGameCode, final String aScore, final String aFileName, 
+	//*********Function launches the SubmitScore Dialog ...
+	public void LaunchSubmitScoreDlg(final String aGameCode, final String aScore, final String aFileName, 
 			     final EOrder aOrder,final boolean aIsMultiplePlayer, final Activity aActivity)
 	{	
 		// Kept in mDialog so the callbacks and CancelDialog can close it; each launch replaces the

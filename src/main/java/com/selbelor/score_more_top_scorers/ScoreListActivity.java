@@ -106,7 +106,7 @@ public class ScoreListActivity extends Activity
 							setListBox();
 							mAdapter.notifyDataSetChanged();
 							MmitToolsProgressBar.StopProgressBar();
-							FlagHandler hanlder = new FlagHandler(mCountry,new IFlagLoadedInterface()
+							FlagHandler handler = new FlagHandler(mCountry,new IFlagLoadedInterface()
 								{
 									public void FlagLoaded(final int index,final Bitmap bitmap) 
 									{
@@ -124,7 +124,7 @@ public class ScoreListActivity extends Activity
 										});
 									}
 								});
-							hanlder.StartFlagLoading();
+							handler.StartFlagLoading();
 							
 						}
 					});
@@ -234,10 +234,10 @@ public boolean isNetworkAvailable()
 			String Ch="";
 			boolean isName = true;
 			boolean isCountry = false;
-			char seprator = '#';
+			char separator = '#';
 			for(int i=0;i<mDataArray.length;)
 			{
-				if (mDataArray[i]!= seprator && isName) 
+				if (mDataArray[i]!= separator && isName) 
 				{
 					if(mDataArray[i] == '_')
 					{
@@ -249,7 +249,7 @@ public boolean isNetworkAvailable()
 					}
 					i++;
 				}
-				else if((mDataArray[i] == seprator) && isName) 
+				else if((mDataArray[i] == separator) && isName) 
 				{
 					// Stops at 100 names, so later entries are dropped instead of overflowing the
 					// arrays.
@@ -263,7 +263,7 @@ public boolean isNetworkAvailable()
 					isCountry = true;
 					i++;
 				}
-				else if (mDataArray[i]!= seprator && isCountry) 
+				else if (mDataArray[i]!= separator && isCountry) 
 				{
 					if(mDataArray[i] == '_')
 					{
@@ -275,7 +275,7 @@ public boolean isNetworkAvailable()
 					}
 					i++;
 				}
-				else if((mDataArray[i] == seprator) && isCountry) 
+				else if((mDataArray[i] == separator) && isCountry) 
 				{
 					Log.w("Country", Ch);
 					// Countries append in arrival order, one per name.
@@ -286,7 +286,7 @@ public boolean isNetworkAvailable()
 					isCountry = false;
 					i++;
 				}
-				else if((isName == false && isCountry == false )&& (mDataArray[i]!= seprator && mDataArray[i]!= '<'&& charAt(mDataArray, i+1)!= 'b'&& charAt(mDataArray, i+2)!= 'r'&& charAt(mDataArray, i+3)!= '/'&& charAt(mDataArray, i+4)!= '>'))
+				else if((isName == false && isCountry == false )&& (mDataArray[i]!= separator && mDataArray[i]!= '<'&& charAt(mDataArray, i+1)!= 'b'&& charAt(mDataArray, i+2)!= 'r'&& charAt(mDataArray, i+3)!= '/'&& charAt(mDataArray, i+4)!= '>'))
 				{
 					Ch=Ch+mDataArray[i];
 					i++;

@@ -44,14 +44,14 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 	private Bitmap []mSnakes		= new Bitmap[5];
 	private Mmit_Button []mButtons	= new Mmit_Button[3];
 
-	private Rect mRectLifeHelp, mRectStrip,mRecGetfullversion, mRectBackgroundPause ,mRectSnake, mRectBackground			;
+	private Rect mRectLifeHelp, mRectStrip,mRectGetFullVersion, mRectBackgroundPause ,mRectSnake, mRectBackground			;
 	private Rect[]  mRectLifeBar = new Rect[5];
 	private Rect[]	mRectDisk	 = new Rect[9];
 	private Paint mPaint;
 
 	private Bitmap mGetFullVersion;
 	
-	private boolean isGameModeSingel = false;
+	private boolean isGameModeSingle = false;
 	int mStickCounter;
 	private int mDiskIndex , mScreenWidth;
 	/**
@@ -91,9 +91,9 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 	int yy                     = 20;
 	int[] mTempX;
 	int[] mTempY;
-	private int  mDiskCounter, mBurnedCounter, mPresssCounter, mRightDiskCounter;
+	private int  mDiskCounter, mBurnedCounter, mPressCounter, mRightDiskCounter;
 
-	boolean isPresssedStick = false, isExplossin = false, isAdded = false;
+	boolean isPressedStick = false, isExplosion = false, isAdded = false;
 	private boolean isLayerOneEnabled = false, isLayerTwoEnabled = false,isLayerThreeEnabled = false,isLayerFourEnabled = false;
 	private int mDiskLayerCounter = 4;
 	private int mTimer = 60;
@@ -102,12 +102,12 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 	public int mCoinCounter;
 	private Bitmap mBlack;
 	private Rect mRectCoin;
-	private Bitmap mBitmapPartical;
+	private Bitmap mBitmapParticle;
 	private Bitmap mCoin;
 	private Bitmap mLayer;
 	private Rect mRectlayer;
 	private static boolean mIsUnlockedFirst = false, mIsUnlockedSecond = false,mIsUnlockedThird = false
-			,mIsUnlockedForth = false,mIsUnlockedFifth = false, mIsUnlockedSixth = false, mIsUnlockedSeventh = false;
+			,mIsUnlockedFourth = false,mIsUnlockedFifth = false, mIsUnlockedSixth = false, mIsUnlockedSeventh = false;
 	
 	private int mScreenHeight;
 	private Rect mRectHelpScreen;
@@ -133,7 +133,7 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 		mPaint.setFilterBitmap(true);
 		mPaint.setDither(true);
 		
-		mBitmapPartical				= MmitApp.Context().getBitmapFromAssets("disk/gameImage/plain/1.png");
+		mBitmapParticle				= MmitApp.Context().getBitmapFromAssets("disk/gameImage/plain/1.png");
 		mStrip          			= MmitApp.Context().getBitmapFromAssets("gameImage/strip.png");
 		mRectStrip         			= new Rect(0, 0, (int) MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(100), (int) MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(6));
 
@@ -143,13 +143,13 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 		int x = 40;
 		int y = 2;
 
-		int width = (int) MmitApp.Context().GetWidthInDpFromPecentage(3);
+		int width = (int) MmitApp.Context().GetWidthInDpFromPercentage(3);
 
 		// The life icons are built right to left: index 4 sits at 40% of the width and index 0 at
 		// 56%. Each is 3% of the width wide, and its height equals that width, so the icons are
 		// square. onDraw greys out icon i when mBurnedCounter > i, so lives vanish from the right.
 		for (int i = mRectLifeBar.length-1; i >= 0; i--) {
-			mRectLifeBar[i] = new Rect((int)MmitApp.Context().GetWidthInDpFromPecentage(x), (int)MmitApp.Context().GetHeightInDpFromPecentage(y), (int)MmitApp.Context().GetWidthInDpFromPecentage(x + 3), (int)MmitApp.Context().GetHeightInDpFromPecentage(y)+width);
+			mRectLifeBar[i] = new Rect((int)MmitApp.Context().GetWidthInDpFromPercentage(x), (int)MmitApp.Context().GetHeightInDpFromPercentage(y), (int)MmitApp.Context().GetWidthInDpFromPercentage(x + 3), (int)MmitApp.Context().GetHeightInDpFromPercentage(y)+width);
 			x += 4;
 		}
 		mHelpScreen = MmitApp.Context().getBitmapFromAssets("disk/gameImage/helpScreen.png");
@@ -171,7 +171,7 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 		if(GameModeOption.mGameMode > 3 ){
 			
 			mGetFullVersion  = MmitApp.Context().getBitmapFromAssets("gameImage/"+GameModeOption.mGameMode+".png");
-			mRecGetfullversion = new Rect((int) MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(20), (int)MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(12),(int) MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(100), (int)MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(23));
+			mRectGetFullVersion = new Rect((int) MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(20), (int)MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(12),(int) MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(100), (int)MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(23));
 		}
 		mCoin  = MmitApp.Context().getBitmapFromAssets("gameImage/coin.png");
 		mRectCoin = new Rect((int) MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(0), (int)MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(94),(int) MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(30), (int)MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(100));
@@ -195,7 +195,7 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 							Intent i= new Intent(mActivity,GameOverActivity.class);
 							mActivity.startActivity(i);
 							mActivity.finish();
-							AudioPlayer.playCompletSound();
+							AudioPlayer.playCompleteSound();
 							saveLocalScoreDetails();
 							break;
 						}
@@ -205,7 +205,7 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 						Intent i= new Intent(mActivity,GameOverActivity.class);
 						mActivity.startActivity(i);
 						mActivity.finish();
-						AudioPlayer.playCompletSound();
+						AudioPlayer.playCompleteSound();
 						saveLocalScoreDetails();
 						break;
 					}
@@ -300,7 +300,7 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 								loadDisks();
 
 							// A correctly pressed disk falls off the screen, then is removed
-							if(isPresssedStick){
+							if(isPressedStick){
 								// Each tick moves the disk down by 5% of the screen height, so it
 								// leaves the screen within about 20 ticks. Removing it shrinks the
 								// list, and that is how the next layer becomes active once the
@@ -310,17 +310,17 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 									d.mY = (int) (d.mY + MmitApp.Context().GetHeightFromPixelPercentageIntoDP(5));
 								}else{
 									mDiskList.remove(mPressedIndex);
-									isPresssedStick = false;
+									isPressedStick = false;
 								}
 							}
-							if(isExplossin){
+							if(isExplosion){
 								// The wrong-press effect lasts ten ticks, about half a second.
 								// After that the disk's flag is cleared and touches are accepted
 								// again.
-								mPresssCounter++;
-								if(mPresssCounter == 10){
+								mPressCounter++;
+								if(mPressCounter == 10){
 									mDiskList.get(mDiskIndex).isWrongPress = false;
-									isExplossin = false;
+									isExplosion = false;
 									mRightDiskCounter = 0;
 								}
 							}
@@ -499,11 +499,11 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 		isLayerThreeEnabled = false;
 		isLayerFourEnabled = false;
 		
-		if(GameModeOption.mGameMode == 2 && !isGameModeSingel){
+		if(GameModeOption.mGameMode == 2 && !isGameModeSingle){
 			
 			mId = MmitApp.Context().GetRandom(7)+1;
 		
-			isGameModeSingel = true;
+			isGameModeSingle = true;
 			}
 	
 		
@@ -538,7 +538,7 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 				if(GameModeOption.mGameMode == 8 )
 					mPath = "disk/gameImage/bolls/";
 				// Mode 2 keeps the one id it picked for the whole board.
-				if(!isGameModeSingel)
+				if(!isGameModeSingle)
 					mId = MmitApp.Context().GetRandom(7)+1;
 				
 				// List order is both layer order and drawing order, and the layer checks and the
@@ -563,13 +563,13 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 			isLoaded = true;
 			mListCounter = 0;
 			mLayerCounter = 0;
-			isGameModeSingel = false;
+			isGameModeSingle = false;
 			mBurnedCounter = 0;
 			mTimer = 60;
 		}	
 	}
 
-	public void chekForUnlockLevel(){
+	public void checkForUnlockLevel(){
 		// Each reward fires only once per process, since the flags are static. It also fires only
 		// while the coin count sits in the window just above its threshold, for example 300 to 329
 		// for the first.
@@ -585,10 +585,10 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 			AudioPlayer.playClapping();
 			DiskPlayActivity.mToast.show(); 
 			mIsUnlockedThird = true;
-		}else if(mCoinCounter>=1200 && mCoinCounter<1230&& !mIsUnlockedForth){
+		}else if(mCoinCounter>=1200 && mCoinCounter<1230&& !mIsUnlockedFourth){
 			AudioPlayer.playClapping();
 			DiskPlayActivity.mToast.show();
-			mIsUnlockedForth = true;
+			mIsUnlockedFourth = true;
 		}else if(mCoinCounter>=1500 && mCoinCounter<1530&& !mIsUnlockedFifth){
 			AudioPlayer.playClapping();
 			DiskPlayActivity.mToast.show();
@@ -609,7 +609,7 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 	public boolean checkPressedDisk(MotionEvent aEvent){
 		// Touches are ignored while a picked disk is still falling, during the ten-tick
 		// wrong-press effect, and until the first touch has closed the help overlay.
-		if(!isPresssedStick && !isExplossin && isHelpScreenDisplayed)
+		if(!isPressedStick && !isExplosion && isHelpScreenDisplayed)
 		{
 			isOk = false;
 
@@ -633,8 +633,8 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 					{
 						AudioPlayer.playTouchSound();
 						mDiskList.get(i).isPressed  = true;
-						isPresssedStick 			= true;
-						isExplossin 			= false;
+						isPressedStick 			= true;
+						isExplosion 			= false;
 						mStickCounter++;
 						WirePlayActivity.mScore = WirePlayActivity.mScore+10;
 						// mDiskCounter holds the number of this layer's disks not yet picked. It
@@ -645,8 +645,8 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 					{
 						AudioPlayer.playTouchSound();
 						mDiskList.get(i).isPressed  = true;
-						isPresssedStick 			= true;
-						isExplossin 			= false;
+						isPressedStick 			= true;
+						isExplosion 			= false;
 						mStickCounter++;
 						WirePlayActivity.mScore = WirePlayActivity.mScore+10;
 						mDiskCounter--;
@@ -655,8 +655,8 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 					{
 						AudioPlayer.playTouchSound();
 						mDiskList.get(i).isPressed  = true;
-						isPresssedStick 			= true;
-						isExplossin 			= false;
+						isPressedStick 			= true;
+						isExplosion 			= false;
 						mStickCounter++;
 						WirePlayActivity.mScore = WirePlayActivity.mScore+10;
 						mDiskCounter--;
@@ -665,8 +665,8 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 					{
 						AudioPlayer.playTouchSound();
 						mDiskList.get(i).isPressed  = true;
-						isPresssedStick 			= true;
-						isExplossin 			= false;
+						isPressedStick 			= true;
+						isExplosion 			= false;
 						mStickCounter++;
 						WirePlayActivity.mScore = WirePlayActivity.mScore+10;
 						mDiskCounter--;
@@ -676,21 +676,21 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 	
 						AudioPlayer.playNegative();
 						isAdded 												= false;
-						isPresssedStick 											= false;
-						isExplossin 												= true;
+						isPressedStick 											= false;
+						isExplosion 												= true;
 						mDiskIndex 												= i;
 						mDiskList.get(i).isWrongPress = true;
-						mPresssCounter 											= 0;
+						mPressCounter 											= 0;
 						mStickCounter 											= 0;
 						// A wrong press costs one life and resets the streak held in
 						// mStickCounter.
 						mBurnedCounter++;
 					}
 					// A right pick earns a coin and counts toward the life given back.
-					if(isPresssedStick){
+					if(isPressedStick){
 						mCoinCounter++;
 						mRightDiskCounter++;
-						chekForUnlockLevel();
+						checkForUnlockLevel();
 					}
 					break;
 				}
@@ -713,13 +713,13 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 		}
 		
 		// The falling disk is drawn a second time so it passes over the disks added after it.
-		if(isPresssedStick)
+		if(isPressedStick)
 			mDiskList.get(mPressedIndex).draw(canvas);
 		
 		 mPaint.setColor(Color.WHITE);
 		 String timeinstring="00:00:00";
 			
-			Rect textbond = setTextSizeForWidth(mPaint,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(20), timeinstring);
+			Rect textBounds = setTextSizeForWidth(mPaint,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(20), timeinstring);
 			Typeface tf = Typeface.create ("Helvetica", Typeface.BOLD);
 			mPaint.setTypeface (tf);
 			mMatrix.setRotate(0, mRectStrip.exactCenterX(), mRectStrip.exactCenterY());
@@ -729,49 +729,49 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 		 canvas.drawBitmap(mStrip, null, mRectStrip, mPaint);
 		 
 		 if(GameModeOption.isTimeAttack){
-		 int i1 = (int)MmitApp.Context().convertPixelsToDp(textbond.width());
-		 int i2 = (int)MmitApp.Context().convertPixelsToDp(textbond.height());
-		 canvas.drawText(MmitApp.Context().GetTimeToString(mTimer),MmitApp.Context().GetWidthFromPixelPercentageIntoDP(2), MmitApp.Context().GetHeightInDpFromPecentage(4),mPaint);
+		 int i1 = (int)MmitApp.Context().convertPixelsToDp(textBounds.width());
+		 int i2 = (int)MmitApp.Context().convertPixelsToDp(textBounds.height());
+		 canvas.drawText(MmitApp.Context().GetTimeToString(mTimer),MmitApp.Context().GetWidthFromPixelPercentageIntoDP(2), MmitApp.Context().GetHeightInDpFromPercentage(4),mPaint);
 		 }
 		String score="Score:10000";
 		// The paint keeps the size fitted to this sample string, so every text drawn after this
 		// point uses it. Only the timer text above uses the earlier size.
-		Rect coreBond = setTextSizeForWidth(mPaint,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(30), score);
-		 int scoreWidth = (int)MmitApp.Context().convertPixelsToDp(coreBond.width());
+		Rect scoreBounds = setTextSizeForWidth(mPaint,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(30), score);
+		 int scoreWidth = (int)MmitApp.Context().convertPixelsToDp(scoreBounds.width());
 		 // This right-aligns the score 10 units from the right edge. The width comes from the
 		 // fixed sample string, so the position stays put as the score changes.
 		 int xx = (int) (MmitApp.Context().GetWidthInDp() - (scoreWidth + 10));
 		 
 		 canvas.drawBitmap(mLayer, null, mRectlayer, mPaint);
-		 canvas.drawText("L:"+"0" +mDiskLayerCounter,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(75), MmitApp.Context().GetHeightInDpFromPecentage(99),mPaint);
+		 canvas.drawText("L:"+"0" +mDiskLayerCounter,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(75), MmitApp.Context().GetHeightInDpFromPercentage(99),mPaint);
 		 if(GameModeOption.mGameMode == 6){
 			 if(mDiskCounter > 9){
-				 canvas.drawText("D:"+mDiskCounter ,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(88), MmitApp.Context().GetHeightInDpFromPecentage(99),mPaint);
+				 canvas.drawText("D:"+mDiskCounter ,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(88), MmitApp.Context().GetHeightInDpFromPercentage(99),mPaint);
 			 }else {
 				
-					 canvas.drawText("D:"+ "0"+mDiskCounter ,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(80), MmitApp.Context().GetHeightInDpFromPecentage(99),mPaint);
+					 canvas.drawText("D:"+ "0"+mDiskCounter ,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(80), MmitApp.Context().GetHeightInDpFromPercentage(99),mPaint);
 				
 			 }
 		 }
 		 if(GameModeOption.mGameMode == 7){
 			 if(mDiskCounter > 9){
-				 canvas.drawText("P:"+mDiskCounter ,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(88), MmitApp.Context().GetHeightInDpFromPecentage(99),mPaint);
+				 canvas.drawText("P:"+mDiskCounter ,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(88), MmitApp.Context().GetHeightInDpFromPercentage(99),mPaint);
 			 }else {
-				 canvas.drawText("P:"+ "0"+mDiskCounter ,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(80), MmitApp.Context().GetHeightInDpFromPecentage(99),mPaint);
+				 canvas.drawText("P:"+ "0"+mDiskCounter ,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(80), MmitApp.Context().GetHeightInDpFromPercentage(99),mPaint);
 			 }
 		 }
 		 if(GameModeOption.mGameMode == 8){
 			 if(mDiskCounter > 9){
-				 canvas.drawText("B:"+mDiskCounter ,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(88), MmitApp.Context().GetHeightInDpFromPecentage(99),mPaint);
+				 canvas.drawText("B:"+mDiskCounter ,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(88), MmitApp.Context().GetHeightInDpFromPercentage(99),mPaint);
 			 }else {
-				 canvas.drawText("B:"+ "0"+mDiskCounter ,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(88), MmitApp.Context().GetHeightInDpFromPecentage(99),mPaint);
+				 canvas.drawText("B:"+ "0"+mDiskCounter ,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(88), MmitApp.Context().GetHeightInDpFromPercentage(99),mPaint);
 			 }
 		 }
 		 if(isHelpScreenDisplayed){
 			 MmitApp.DrawBitmap(canvas, mCoin, mRectCoin);
-			 canvas.drawText(""+getScoreString(mCoinCounter),MmitApp.Context().GetWidthFromPixelPercentageIntoDP(12), MmitApp.Context().GetHeightInDpFromPecentage(99),mPaint);
+			 canvas.drawText(""+getScoreString(mCoinCounter),MmitApp.Context().GetWidthFromPixelPercentageIntoDP(12), MmitApp.Context().GetHeightInDpFromPercentage(99),mPaint);
 		 }
-		 canvas.drawText("Score:"+getScoreString(WirePlayActivity.mScore),xx, MmitApp.Context().GetHeightInDpFromPecentage(4),mPaint);
+		 canvas.drawText("Score:"+getScoreString(WirePlayActivity.mScore),xx, MmitApp.Context().GetHeightInDpFromPercentage(4),mPaint);
 		for(int i=0;i<mRectLifeBar.length;i++){
 			
 			canvas.drawBitmap(mLife, null, mRectLifeBar[i], mPaint);
@@ -793,7 +793,7 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 			
 			MmitApp.DrawBitmap(canvas, mLifeHelp, mRectLifeHelp);
 			if(mGetFullVersion != null)
-				MmitApp.DrawBitmap(canvas, mGetFullVersion, mRecGetfullversion);
+				MmitApp.DrawBitmap(canvas, mGetFullVersion, mRectGetFullVersion);
 		}
 		
 		}
@@ -888,8 +888,8 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 		
 		// The banner rect exists only for modes above 3. Modes 7 and 8 each open their own store
 		// page.
-		if(mRecGetfullversion != null)
-		if(mRecGetfullversion.contains((int)event.getX(), (int)event.getY()) && !isHelpScreenDisplayed) {
+		if(mRectGetFullVersion != null)
+		if(mRectGetFullVersion.contains((int)event.getX(), (int)event.getY()) && !isHelpScreenDisplayed) {
 			
 			if(GameModeOption.mGameMode == 7){
 				
@@ -944,26 +944,26 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 	}
 
 	@Override
-	public boolean buttonPressed(int aButttonId) {
+	public boolean buttonPressed(int aButtonId) {
 		boolean isPressed = false;
 
 		// Button 1 resumes the game. Button 2 clears the board so it is rebuilt. Button 3 stops
 		// both game loops and starts RateUsActivity.
-		if(aButttonId == 1){
+		if(aButtonId == 1){
 			isPaused = false;
 			AudioPlayer.playBackground();
 			isPressed = true;
 		}
 
-		else if(aButttonId == 2 ){
+		else if(aButtonId == 2 ){
 
 			// Only a fully loaded board is cleared. loadDisks resets its layer and list counters
 			// only when a board completes.
 			if(isLoaded){
 				
 				mDiskList.clear();
-				isPresssedStick = false;
-				isExplossin = false;
+				isPressedStick = false;
+				isExplosion = false;
 				isLoaded = false;
 				isPaused = false;
 				AudioPlayer.playBackground();
@@ -972,7 +972,7 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 			isPressed = true;
 		}
 		
-		else if(aButttonId == 3 ){
+		else if(aButtonId == 3 ){
 			
 			isPlaying = false;
 			Intent i= new Intent(mActivity,RateUsActivity.class);

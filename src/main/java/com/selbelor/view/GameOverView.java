@@ -231,15 +231,15 @@ public class GameOverView extends View implements MmitButtonCallback,
 				GameView.mTimer);
                
 		// Pass width on dp for the text
-		Rect textbond = setTextSizeForWidth(mPaint, MmitApp.Context()
+		Rect textBounds = setTextSizeForWidth(mPaint, MmitApp.Context()
 				.GetWidthFromPixelPercentageIntoDP(19), timeinstring);
 
-		// Text centering caluation
+		// Text centering calculation
 
 		int textwidthindp = (int) MmitApp.Context().convertPixelsToDp(
-				textbond.width());
+				textBounds.width());
 		int textheightindp = (int) MmitApp.Context().convertPixelsToDp(
-				textbond.height());
+				textBounds.height());
 		
 		int textleft = (int)(MmitApp.Context().GetWidthInDp() - textwidthindp) / 2;
 		
@@ -317,41 +317,41 @@ public class GameOverView extends View implements MmitButtonCallback,
 	}
 
 	@Override
-	public boolean buttonPressed(int aButttonId) {
+	public boolean buttonPressed(int aButtonId) {
 		// 1 opens the submit dialog, 2 restarts play, 3 opens RateUsActivity.
-		switch (aButttonId) {
+		switch (aButtonId) {
 		case 1:
 
 			if (GameModeOption.mGameMode == 1) {
-				mScore.LaunchSumbitScoreDlg(
+				mScore.LaunchSubmitScoreDlg(
 						SplashActivity.mGameCode, WirePlayActivity.mScore
 								+ "", mLocalScore1, EOrder.EDesc, true, mActivity);
 			} else if (GameModeOption.mGameMode == 2) {
-				mScore.LaunchSumbitScoreDlg(
+				mScore.LaunchSubmitScoreDlg(
 						SplashActivity.mGameCode, WirePlayActivity.mScore
 								+ "", mLocalScore2, EOrder.EDesc, true, mActivity);
 			} else if (GameModeOption.mGameMode == 3) {
-				mScore.LaunchSumbitScoreDlg(
+				mScore.LaunchSubmitScoreDlg(
 						SplashActivity.mGameCode, WirePlayActivity.mScore
 								+ "", mLocalScore3, EOrder.EDesc, true, mActivity);
 			} else if (GameModeOption.mGameMode == 4) {
-				mScore.LaunchSumbitScoreDlg(
+				mScore.LaunchSubmitScoreDlg(
 						SplashActivity.mGameCode, WirePlayActivity.mScore
 								+ "", mLocalScore4, EOrder.EDesc, true, mActivity);
 			} else if (GameModeOption.mGameMode == 5) {
-				mScore.LaunchSumbitScoreDlg(
+				mScore.LaunchSubmitScoreDlg(
 						SplashActivity.mGameCode, WirePlayActivity.mScore
 								+ "", mLocalScore5, EOrder.EDesc, true, mActivity);
 			} else if (GameModeOption.mGameMode == 6) {
-				mScore.LaunchSumbitScoreDlg(
+				mScore.LaunchSubmitScoreDlg(
 						SplashActivity.mGameCode, WirePlayActivity.mScore
 								+ "", mLocalScore6, EOrder.EDesc, true, mActivity);
 			} else if (GameModeOption.mGameMode == 7) {
-				mScore.LaunchSumbitScoreDlg(
+				mScore.LaunchSubmitScoreDlg(
 						SplashActivity.mGameCode, WirePlayActivity.mScore
 								+ "", mLocalScore7, EOrder.EDesc, true, mActivity);
 			} else if (GameModeOption.mGameMode == 8) {
-				mScore.LaunchSumbitScoreDlg(
+				mScore.LaunchSubmitScoreDlg(
 						SplashActivity.mGameCode, WirePlayActivity.mScore
 								+ "", mLocalScore8, EOrder.EDesc, true, mActivity);
 			}
@@ -362,12 +362,12 @@ public class GameOverView extends View implements MmitButtonCallback,
 
 			// Shared bitmaps are recycled and the list replaced, so the next play screen cannot
 			// reuse recycled images.
-			if (Image.mBimapList.size() > 0) {
-				for (int i = 0; i < Image.mBimapList.size(); i++) {
-					Image.mBimapList.get(i).recycle();
+			if (Image.mBitmapList.size() > 0) {
+				for (int i = 0; i < Image.mBitmapList.size(); i++) {
+					Image.mBitmapList.get(i).recycle();
 				}
 			}
-			Image.mBimapList = new ArrayList<>();
+			Image.mBitmapList = new ArrayList<>();
 
 			// Modes below 5 use WirePlayActivity, 5 uses SnakePlayActivity, and 6 or above use
 			// DiskPlayActivity. WirePlayActivity.mScore is reset in every branch because this

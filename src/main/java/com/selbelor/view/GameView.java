@@ -42,7 +42,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 	private Bitmap mLoading[] = new Bitmap[3];
 	private Rect mRectLoading;
 	private int mPressedIndex;
-	private Rect mRecGetfullversion;
+	private Rect mRectGetFullVersion;
 	public Wire mLiveSnake = null;
 	public Wire mDeadSnake = null;
 	public boolean isRunning = true;
@@ -101,11 +101,11 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 	private static boolean mIsUnlockedFirst = false;
 	private static boolean mIsUnlockedSecond = false;
 	private static boolean mIsUnlockedThird = false;
-	private static boolean mIsUnlockedForth = false;
+	private static boolean mIsUnlockedFourth = false;
 	private static boolean mIsUnlockedFifth = false;
 	private static boolean mIsUnlockedSixth = false;
 	private static boolean mIsUnlockedSeventh = false;
-	int mLastSnakeDisply = 0;
+	int mLastSnakeDisplay = 0;
 	private static boolean isHideSnake = false;
 	/**
 	 * Each layout table has three rows of 50 entries. The rows are x as a width percentage (halved
@@ -275,7 +275,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 		if (GameModeOption.mGameMode > 3) {
 			mGetFullVersion = MmitApp.Context().getBitmapFromAssets(
 					"gameImage/" + GameModeOption.mGameMode + ".png");
-			mRecGetfullversion = new Rect((int) MmitApp.ContextMmit()
+			mRectGetFullVersion = new Rect((int) MmitApp.ContextMmit()
 					.GetWidthFromPixelPercentageIntoDP(20), (int) MmitApp
 					.ContextMmit().GetHeightFromPixelPercentageIntoDP(55),
 					(int) MmitApp.ContextMmit()
@@ -293,16 +293,16 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 
 		int x = 40, y = 2;
 		int width = (int) MmitApp.Context()
-				.GetWidthInDpFromPecentage(3);
+				.GetWidthInDpFromPercentage(3);
 		// The bars are built from index 4 down, starting at 40 percent of the width and stepping 4
 		// percent. Index 4 sits at 40 and index 0 at 56, so lives are lost from the right, because
 		// draw grays index 0 first. Height equals the 3 percent width, so each icon is square.
 		for (int i = mRectLifeBar.length - 1; i >= 0; i--) {
 			mRectLifeBar[i] = new Rect((int) MmitApp.Context()
-					.GetWidthInDpFromPecentage(x), (int) MmitApp.Context()
-					.GetHeightInDpFromPecentage(y), (int) MmitApp.Context()
-					.GetWidthInDpFromPecentage(x + 3), (int) MmitApp
-					.Context().GetHeightInDpFromPecentage(y)
+					.GetWidthInDpFromPercentage(x), (int) MmitApp.Context()
+					.GetHeightInDpFromPercentage(y), (int) MmitApp.Context()
+					.GetWidthInDpFromPercentage(x + 3), (int) MmitApp
+					.Context().GetHeightInDpFromPercentage(y)
 					+ width);
 			x += 4;
 		}
@@ -499,20 +499,20 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 
 	public void getDisplayStyle() {
 
-		// mLastSnakeDisply starts at 0 and also stores index 0 after a pick. Layout 0 is therefore
+		// mLastSnakeDisplay starts at 0 and also stores index 0 after a pick. Layout 0 is therefore
 		// the one layout that can be chosen twice in a row. Every other layout differs from the
 		// previous pick.
-		if (mLastSnakeDisply == 0) {
+		if (mLastSnakeDisplay == 0) {
 			int aVal = Wire.rd.nextInt(5);
 			mWirePosition = mAllWirePos.get(aVal);
-			mLastSnakeDisply = aVal;
+			mLastSnakeDisplay = aVal;
 		} else {
 			int aVal;
 			do {
 				aVal = Wire.rd.nextInt(5);
-			} while (aVal == mLastSnakeDisply);
+			} while (aVal == mLastSnakeDisplay);
 			mWirePosition = mAllWirePos.get(aVal);
-			mLastSnakeDisply = aVal;
+			mLastSnakeDisplay = aVal;
 		}
 	}
 
@@ -523,56 +523,56 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 		isHasFinishedList = false;
 		getDisplayStyle();
 
-		if (Image.mBimapList.size() > 0)
-			for (int i = 0; i < Image.mBimapList.size(); i++) {
-				Image.mBimapList.get(i).recycle();
+		if (Image.mBitmapList.size() > 0)
+			for (int i = 0; i < Image.mBitmapList.size(); i++) {
+				Image.mBitmapList.get(i).recycle();
 			}
 
-		Image.mBimapList = new ArrayList<Bitmap>();
+		Image.mBitmapList = new ArrayList<Bitmap>();
 		Wire.mImageId = Wire.rd.nextInt(5) + 1;
 
 		// Every check below sees the size the previous one left, because the list was just
 		// replaced with an empty one. All seven captures therefore run, in this order, each
 		// continuing mSnakeListCounter where the last stopped. This yields seven layers covering
 		// slots 0 to 48.
-		if (Image.mBimapList.size() == 0) {
+		if (Image.mBitmapList.size() == 0) {
 			Bitmap bmap = captureScreen();
-			Image.mBimapList.add(bmap);
+			Image.mBitmapList.add(bmap);
 			Log.w("Width", bmap.getWidth() + "Widt");
 		}
-		if (Image.mBimapList.size() == 1) {
+		if (Image.mBitmapList.size() == 1) {
 			Bitmap bmap = captureScreen();
-			Image.mBimapList.add(bmap);
+			Image.mBitmapList.add(bmap);
 
 		}
-		if (Image.mBimapList.size() == 2) {
+		if (Image.mBitmapList.size() == 2) {
 
 			Bitmap bmap = captureScreen();
-			Image.mBimapList.add(bmap);
+			Image.mBitmapList.add(bmap);
 
 		}
-		if (Image.mBimapList.size() == 3) {
+		if (Image.mBitmapList.size() == 3) {
 			Bitmap bmap = captureScreen();
-			Image.mBimapList.add(bmap);
+			Image.mBitmapList.add(bmap);
 
 		}
-		if (Image.mBimapList.size() == 4) {
+		if (Image.mBitmapList.size() == 4) {
 
 			Bitmap bmap = captureScreen();
-			Image.mBimapList.add(bmap);
+			Image.mBitmapList.add(bmap);
 
 		}
-		if (Image.mBimapList.size() == 5) {
+		if (Image.mBitmapList.size() == 5) {
 
 			Bitmap bmap = captureScreen();
-			Image.mBimapList.add(bmap);
+			Image.mBitmapList.add(bmap);
 
 		}
 
-		if (Image.mBimapList.size() == 6) {
+		if (Image.mBitmapList.size() == 6) {
 
 			Bitmap bmap = captureScreen();
-			Image.mBimapList.add(bmap);
+			Image.mBitmapList.add(bmap);
 
 		}
 		Log.w("Bitmap added", "addded Snake by load");
@@ -615,12 +615,12 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 		mLiveSnake = new Wire(mX[mSnakeListCounter], mY[mSnakeListCounter],
 				mRotation[mSnakeListCounter], mImageId[mSnakeListCounter]);
 
-		Log.w("size", "Size" + Image.mBimapList.size());
+		Log.w("size", "Size" + Image.mBitmapList.size());
 		isLoaded = true;
 		isShowingLoading = false;
 	}
 
-	boolean mTapedSnake, mShowRect;
+	boolean mTappedSnake, mShowRect;
 	Bitmap mWholeSnakeBackground;
 
 	public synchronized boolean checkPressedSnake(MotionEvent event) {
@@ -634,8 +634,8 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 			// In mode 4 a tap inside the full-version banner, made before the overlay is
 			// dismissed, opens a store page through an ACTION_VIEW intent.
 			if (GameModeOption.mGameMode == 4 && (isNotified == false)
-					&& mRecGetfullversion != null
-					&& (mRecGetfullversion.contains((int) event.getX(),
+					&& mRectGetFullVersion != null
+					&& (mRectGetFullVersion.contains((int) event.getX(),
 							(int) event.getY()))) {
 
 				String url1 = "http://www.store-redirect.example/gplay/redirect.aspx?package_id=com.selbelor.pickapencil";
@@ -648,8 +648,8 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 			return false;
 		}
 
-		mXCordinate = (int) event.getX();
-		mYCordinate = (int) event.getY();
+		mXCoordinate = (int) event.getX();
+		mYCoordinate = (int) event.getY();
 		Log.w("test", "over if");
 		int color = 0;
 		// The tap counts as a hit only where the live wire's bitmap has a non-zero pixel at the
@@ -657,8 +657,8 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 		// color at 0 and is scored as a miss.
 		try {
 			color = mLiveSnake.mSnake
-					.getPixel(mXCordinate - mLiveSnake.mX,
-							mYCordinate - mLiveSnake.mY);
+					.getPixel(mXCoordinate - mLiveSnake.mX,
+							mYCoordinate - mLiveSnake.mY);
 		} catch (Exception e) {
 
 		}
@@ -672,7 +672,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 				WirePlayActivity.mScore += 10;
 				mCoinCounter++;
 
-				chekForUnlockLevel();
+				checkForUnlockLevel();
 				// Coins are written to the file on every hit, so the total survives even if the
 				// game is left without reaching game over.
 				SplashView.writeDataToFile(GameOverView.mFileCoins, ""
@@ -681,24 +681,24 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 				// captureScreen builds. At these counts the whole top layer bitmap is dropped, so
 				// the layer beneath it is the one rebuilt below.
 				if (mSnakeListCounter == 41) {
-					Image.mBimapList.get(Image.mBimapList.size() - 1).recycle();
-					Image.mBimapList.remove(Image.mBimapList.size() - 1);
+					Image.mBitmapList.get(Image.mBitmapList.size() - 1).recycle();
+					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);
 				} else if (mSnakeListCounter == 34) {
-					Image.mBimapList.get(Image.mBimapList.size() - 1).recycle();
-					Image.mBimapList.remove(Image.mBimapList.size() - 1);
+					Image.mBitmapList.get(Image.mBitmapList.size() - 1).recycle();
+					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);
 				} else if (mSnakeListCounter == 27) {
-					Image.mBimapList.get(Image.mBimapList.size() - 1).recycle();
-					Image.mBimapList.remove(Image.mBimapList.size() - 1);
+					Image.mBitmapList.get(Image.mBitmapList.size() - 1).recycle();
+					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);
 				} else if (mSnakeListCounter == 20) {
 
-					Image.mBimapList.get(Image.mBimapList.size() - 1).recycle();
-					Image.mBimapList.remove(Image.mBimapList.size() - 1);
+					Image.mBitmapList.get(Image.mBitmapList.size() - 1).recycle();
+					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);
 				} else if (mSnakeListCounter == 13) {
-					Image.mBimapList.get(Image.mBimapList.size() - 1).recycle();
-					Image.mBimapList.remove(Image.mBimapList.size() - 1);
+					Image.mBitmapList.get(Image.mBitmapList.size() - 1).recycle();
+					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);
 				} else if (mSnakeListCounter == 6) {
-					Image.mBimapList.get(Image.mBimapList.size() - 1).recycle();
-					Image.mBimapList.remove(Image.mBimapList.size() - 1);
+					Image.mBitmapList.get(Image.mBitmapList.size() - 1).recycle();
+					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);
 				}
 
 				if (mSnakeListCounter > 0)
@@ -716,8 +716,8 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 
 				// The top layer is swapped for the rebuilt image, so the tapped wire disappears
 				// from the background while it falls.
-				Image.mBimapList.remove(Image.mBimapList.size() - 1);
-				Image.mBimapList.add(temp);
+				Image.mBitmapList.remove(Image.mBitmapList.size() - 1);
+				Image.mBitmapList.add(temp);
 				mDeadSnake = mLiveSnake;
 				mLiveSnake = newLiveSnake;
 
@@ -730,7 +730,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 					isShowingLoading = true;
 				}
 				Log.w("mListCounter", "cond " + mSnakeListCounter);
-				Log.w("Image coune", "img " + Image.mBimapList.size());
+				Log.w("Image coune", "img " + Image.mBitmapList.size());
 				return true;
 			}
 		} else {
@@ -747,7 +747,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 		return false;
 	}
 
-	public void chekForUnlockLevel() {
+	public void checkForUnlockLevel() {
 
 		// Each band is 30 coins wide, and coins rise by one per hit, so every band is entered. The
 		// static flags limit each unlock message to once per process.
@@ -766,10 +766,10 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 			WirePlayActivity.mToast.show();
 			mIsUnlockedThird = true;
 		} else if (mCoinCounter >= 1200 && mCoinCounter < 1230
-				&& !mIsUnlockedForth) {
+				&& !mIsUnlockedFourth) {
 			AudioPlayer.playClapping();
 			WirePlayActivity.mToast.show();
-			mIsUnlockedForth = true;
+			mIsUnlockedFourth = true;
 		} else if (mCoinCounter >= 1500 && mCoinCounter < 1530
 				&& !mIsUnlockedFifth) {
 			AudioPlayer.playClapping();
@@ -832,8 +832,8 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 	private int mRightWireCounter;
 	private Rect mRectSnake;
 	int counter = 0;
-	int mXCordinate = 0;
-	int mYCordinate = 0;
+	int mXCoordinate = 0;
+	int mYCoordinate = 0;
 
 	@Override
 	public synchronized void draw(Canvas canvas) {
@@ -902,22 +902,22 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 									mRectBackground);
 					}
 
-					if (Image.mBimapList.size() > 0) {
-						for (int i = 0; i < Image.mBimapList.size(); i++) {
-							if (Image.mBimapList.get(i) != null)
-								if (!Image.mBimapList.get(i).isRecycled()) {
-									if (!Image.mBimapList.get(i).isRecycled())
-										if (i < Image.mBimapList.size())
-											if (Image.mBimapList != null)
+					if (Image.mBitmapList.size() > 0) {
+						for (int i = 0; i < Image.mBitmapList.size(); i++) {
+							if (Image.mBitmapList.get(i) != null)
+								if (!Image.mBitmapList.get(i).isRecycled()) {
+									if (!Image.mBitmapList.get(i).isRecycled())
+										if (i < Image.mBitmapList.size())
+											if (Image.mBitmapList != null)
 												if (mRectBackground != null)
-													if (Image.mBimapList.get(i) != null)
-														if (!Image.mBimapList
+													if (Image.mBitmapList.get(i) != null)
+														if (!Image.mBitmapList
 																.get(i)
 																.isRecycled())
 															if (canvas != null)
 																MmitApp.DrawBitmap(
 																		canvas,
-																		Image.mBimapList
+																		Image.mBitmapList
 																				.get(i),
 																		mRectBackground);
 								}
@@ -975,7 +975,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 					int textWidth = 0;
 					int textHeight = 0;
 					String timeinstring = "00:00:00";
-					Rect textbond = setTextSizeForWidth(
+					Rect textBounds = setTextSizeForWidth(
 							MmitApp.mPaint,
 							MmitApp.Context().GetWidthFromPixelPercentageIntoDP(
 									20), timeinstring);
@@ -983,32 +983,32 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 					MmitApp.mPaint.setTypeface(tf);
 					if (GameModeOption.isTimeAttack) {
 						textWidth = (int) MmitApp.Context()
-								.convertPixelsToDp(textbond.width());
+								.convertPixelsToDp(textBounds.width());
 						textHeight = (int) MmitApp.Context().convertPixelsToDp(
-								textbond.height());
+								textBounds.height());
 						canvas.drawText(MmitApp.Context().GetTimeToString(
 								mTimer), MmitApp.Context()
 								.GetWidthFromPixelPercentageIntoDP(12), MmitApp
-								.Context().GetHeightInDpFromPecentage(4),
+								.Context().GetHeightInDpFromPercentage(4),
 								MmitApp.mPaint);
 					}
-					Rect coreBond;
+					Rect scoreBounds;
 					int scoreWidth;
 					int xx = 0;
 
 					// Text size is fitted to a five-digit placeholder. The score keeps a fixed
 					// size and position as it grows up to 99999.
 					String score = "Score:10000";
-					coreBond = setTextSizeForWidth(MmitApp.mPaint,
+					scoreBounds = setTextSizeForWidth(MmitApp.mPaint,
 							MmitApp.Context().GetWidthFromPixelPercentageIntoDP(
 									30), score);
 					scoreWidth = (int) MmitApp.Context().convertPixelsToDp(
-							coreBond.width());
+							scoreBounds.width());
 					xx = (int) (MmitApp.Context().GetWidthInDp() - (scoreWidth + 10));
 					canvas.drawText(
 							"Score:" + getScoreString(WirePlayActivity.mScore),
 							xx, MmitApp.Context()
-									.GetHeightInDpFromPecentage(4),
+									.GetHeightInDpFromPercentage(4),
 							MmitApp.mPaint);
 
 					if (isNotified) {
@@ -1017,7 +1017,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 
 						canvas.drawText(getScoreString(mCoinCounter), MmitApp
 								.Context().GetWidthFromPixelPercentageIntoDP(12),
-								MmitApp.Context().GetHeightInDpFromPecentage(98),
+								MmitApp.Context().GetHeightInDpFromPercentage(98),
 								MmitApp.mPaint);
 
 					}
@@ -1028,7 +1028,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 						MmitApp.DrawBitmap(canvas, mTapToPlay, mRectTapToPlay);
 						if (mGetFullVersion != null) {
 							MmitApp.DrawBitmap(canvas, mGetFullVersion,
-									mRecGetfullversion);
+									mRectGetFullVersion);
 						}
 					}
 					if (isShowingLoading) {
@@ -1055,11 +1055,11 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 
 		MmitApp.DrawBitmap(canvas, mBackground, mRectBackground);
 
-		if (Image.mBimapList.size() > 0) {
-			for (int i = 0; i < Image.mBimapList.size(); i++) {
-				if (Image.mBimapList.get(i) != null)
-					if (!Image.mBimapList.get(i).isRecycled())
-						MmitApp.DrawBitmap(canvas, Image.mBimapList.get(i),
+		if (Image.mBitmapList.size() > 0) {
+			for (int i = 0; i < Image.mBitmapList.size(); i++) {
+				if (Image.mBitmapList.get(i) != null)
+					if (!Image.mBitmapList.get(i).isRecycled())
+						MmitApp.DrawBitmap(canvas, Image.mBitmapList.get(i),
 								mRectBackground);
 			}
 		}
@@ -1090,36 +1090,36 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 			int textWidth = 0;
 			int textHeight = 0;
 			String timeinstring = "00:00:00";
-			Rect textbond = setTextSizeForWidth(MmitApp.mPaint,
+			Rect textBounds = setTextSizeForWidth(MmitApp.mPaint,
 					MmitApp.Context().GetWidthFromPixelPercentageIntoDP(20),
 					timeinstring);
 			Typeface tf = Typeface.create("Helvetica", Typeface.BOLD);
 			MmitApp.mPaint.setTypeface(tf);
 			if (GameModeOption.isTimeAttack) {
 				textWidth = (int) MmitApp.Context().convertPixelsToDp(
-						textbond.width());
+						textBounds.width());
 				textHeight = (int) MmitApp.Context().convertPixelsToDp(
-						textbond.height());
+						textBounds.height());
 				canvas.drawText(
 						MmitApp.Context().GetTimeToString(mTimer),
 						MmitApp.Context().GetWidthFromPixelPercentageIntoDP(12),
-						MmitApp.Context().GetHeightInDpFromPecentage(4),
+						MmitApp.Context().GetHeightInDpFromPercentage(4),
 						MmitApp.mPaint);
 			}
-			Rect coreBond;
+			Rect scoreBounds;
 			int scoreWidth;
 			int xx = 0;
 
 			String score = "Score:10000";
-			coreBond = setTextSizeForWidth(MmitApp.mPaint,
+			scoreBounds = setTextSizeForWidth(MmitApp.mPaint,
 					MmitApp.Context().GetWidthFromPixelPercentageIntoDP(30), score);
 			scoreWidth = (int) MmitApp.Context().convertPixelsToDp(
-					coreBond.width());
+					scoreBounds.width());
 			xx = (int) (MmitApp.Context().GetWidthInDp() - (scoreWidth + 10));
 			canvas.drawText(
 					"Score:" + getScoreString(WirePlayActivity.mScore),
 					xx,
-					MmitApp.Context().GetHeightInDpFromPecentage(4),
+					MmitApp.Context().GetHeightInDpFromPercentage(4),
 					MmitApp.mPaint);
 
 			if (isNotified) {
@@ -1129,7 +1129,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 				canvas.drawText(
 						getScoreString(mCoinCounter),
 						MmitApp.Context().GetWidthFromPixelPercentageIntoDP(12),
-						MmitApp.Context().GetHeightInDpFromPecentage(97),
+						MmitApp.Context().GetHeightInDpFromPercentage(97),
 						MmitApp.mPaint);
 
 			}
@@ -1231,7 +1231,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 					}
 
 					if (mDeadSnake != null) {
-						AnimateSanke();
+						AnimateSnake();
 					}
 
 					// The burn timer counts frames drawn while burned, so the red flash lasts
@@ -1303,7 +1303,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 	boolean isExecutedAnimation = false;
 	private int mSnakeCounter;
 
-	public void AnimateSanke() {
+	public void AnimateSnake() {
 
 		if (isExecutedAnimation) {
 			return;
@@ -1390,7 +1390,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 				Wire backgroundSnake;
 				int ind;
 
-				mTapedSnake = true;
+				mTappedSnake = true;
 				if (mSnakeListCounter > 6)
 					ind = mSnakeListCounter - 7;
 				else
@@ -1414,15 +1414,15 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 	}
 
 	boolean isGotBitmap = false;
-	Bitmap mSnakeBackgound = null;
+	Bitmap mSnakeBackground = null;
 
 	boolean isTakenHelpCompleted;
 	private boolean mCheck = false;
 
 	@Override
-	public boolean buttonPressed(int aButttonId) {
+	public boolean buttonPressed(int aButtonId) {
 
-		switch (aButttonId) {
+		switch (aButtonId) {
 		case 1: {
 			isPaused = false;
 			unloadPauseScreen();
@@ -1540,7 +1540,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 			int aY;
 			int y;
 
-			mTapedSnake = true;
+			mTappedSnake = true;
 
 			// Each pass writes slot mSnakeListCounter and draws that wire into one shared layer
 			// bitmap. The break points 7, 14, 21, 28, 35, 42 and 48 split the 49 background wires
@@ -1576,13 +1576,13 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 
 				// The counter is not advanced when the loop breaks. The next call therefore starts
 				// on the same slot the previous layer ended on.
-				if ((Image.mBimapList.size() == 0 && mSnakeListCounter == 7)
-						|| (Image.mBimapList.size() == 1 && mSnakeListCounter == 14)
-						|| (Image.mBimapList.size() == 2 && mSnakeListCounter == 21)
-						|| (Image.mBimapList.size() == 3 && mSnakeListCounter == 28)
-						|| (Image.mBimapList.size() == 4 && mSnakeListCounter == 35)
-						|| (Image.mBimapList.size() == 5 && mSnakeListCounter == 42)
-						|| (Image.mBimapList.size() == 6 && mSnakeListCounter == 48)) {
+				if ((Image.mBitmapList.size() == 0 && mSnakeListCounter == 7)
+						|| (Image.mBitmapList.size() == 1 && mSnakeListCounter == 14)
+						|| (Image.mBitmapList.size() == 2 && mSnakeListCounter == 21)
+						|| (Image.mBitmapList.size() == 3 && mSnakeListCounter == 28)
+						|| (Image.mBitmapList.size() == 4 && mSnakeListCounter == 35)
+						|| (Image.mBitmapList.size() == 5 && mSnakeListCounter == 42)
+						|| (Image.mBitmapList.size() == 6 && mSnakeListCounter == 48)) {
 					break;
 				} else {
 					Log.w("ListCounter", "" + mSnakeListCounter);

@@ -41,7 +41,7 @@ public class MenuView extends View implements MmitButtonCallback,
     Activity mActivity;
     Context mContext;
     private int mWidth = 0;
-    private int mButonY = 20;
+    private int mButtonY = 20;
     private int mButtonX = 20;
     public boolean isRunning = true;
     Matrix mMatrix = new Matrix();
@@ -49,7 +49,7 @@ public class MenuView extends View implements MmitButtonCallback,
     private Rect mRectBackground;
     private Bitmap mSoundPopup,mOk,mOkp,mNo,mNop,mBlack;
     private Rect mRectSound;
-    private Mmit_Button mButtonOk,mButonNo;
+    private Mmit_Button mButtonOk,mButtonNo;
     /**
      * Static, so the sound choice carries over to every later MenuView in the same process. True
      * means the choice has been made and the popup is no longer drawn or given touches.
@@ -83,7 +83,7 @@ public class MenuView extends View implements MmitButtonCallback,
         
         // Ids 100 and 101 are handled in buttonPressed as sound off and sound on. Both sides use a
         // width percentage, so the buttons are square.
-        mButonNo = new Mmit_Button(mNo,mNop,
+        mButtonNo = new Mmit_Button(mNo,mNop,
         (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(66),
         (int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(55),
         (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(15),
@@ -108,11 +108,11 @@ public class MenuView extends View implements MmitButtonCallback,
             if(i < mBitmap.length-2){
             mButtons[i] = new Mmit_Button(mBitmap[i], mBitmapPress[i],
                     (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(mButtonX),
-                    (int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(mButonY),
+                    (int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(mButtonY),
                     (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(80),
                     (int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(12),
                     (MmitButtonCallback) this, mActivity, i + 1);
-            mButonY = mButonY + 12;
+            mButtonY = mButtonY + 12;
             mButtonX=mButtonX+2;
             }
             else if(i==mBitmap.length-2){
@@ -254,7 +254,7 @@ public class MenuView extends View implements MmitButtonCallback,
             	//Draw Sound Popup
             	canvas.drawBitmap(mBlack, null, mRectBackground, mPaint);
             	canvas.drawBitmap(mSoundPopup, null, mRectSound, mPaint);
-            	mButonNo.draw(canvas);
+            	mButtonNo.draw(canvas);
             	mButtonOk.draw(canvas);
             }
             
@@ -266,9 +266,9 @@ public class MenuView extends View implements MmitButtonCallback,
      * good.
      */
     @Override
-    public boolean buttonPressed(int aButttonId) {
+    public boolean buttonPressed(int aButtonId) {
     	
-        switch (aButttonId) {
+        switch (aButtonId) {
         case 100:
         	AudioPlayer.isSoundEnabled = true;
         	isSoundPopupDisplayed = true;
@@ -356,7 +356,7 @@ public class MenuView extends View implements MmitButtonCallback,
         	}
         	else{
         		 mButtonOk.onTouch(v, event);
-        		 mButonNo.onTouch(v, event);
+        		 mButtonNo.onTouch(v, event);
         		
         	}
         } 
@@ -372,7 +372,7 @@ public class MenuView extends View implements MmitButtonCallback,
 	        else{
 		
 				 mButtonOk.onTouch(v, event);
-				 mButonNo.onTouch(v, event);
+				 mButtonNo.onTouch(v, event);
 	        }
 		} 
         else {

@@ -206,8 +206,8 @@ mRectStar= new Rect((int)MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP
     }
 
     @Override
-    public boolean buttonPressed(int aButttonId) {
-        switch (aButttonId) {
+    public boolean buttonPressed(int aButtonId) {
+        switch (aButtonId) {
         case 1:
         	ClickLike();
         	break;

@@ -139,13 +139,13 @@ public class ScoreView extends View implements MmitButtonCallback, View.OnTouchL
         mPaint.setColor(Color.WHITE);
         Typeface tf = Typeface.create("Helvetica", Typeface.BOLD);
         mPaint.setTypeface(tf);
-        Rect textbond;
+        Rect textBounds;
         int textheightindp,textwidthindp,textxindp;
         String timeinstring = "Not Found";
         // Sizes the paint's text so that "Not Found" fits 24% of the width
-        textbond = GameOverView.setTextSizeForWidth(mPaint, MmitApp.Context().GetWidthFromPixelPercentageIntoDP(24), timeinstring);
-        textwidthindp = (int) MmitApp.Context().convertPixelsToDp(textbond.width());
-        textheightindp  = (int) MmitApp.Context().convertPixelsToDp(textbond.height());
+        textBounds = GameOverView.setTextSizeForWidth(mPaint, MmitApp.Context().GetWidthFromPixelPercentageIntoDP(24), timeinstring);
+        textwidthindp = (int) MmitApp.Context().convertPixelsToDp(textBounds.width());
+        textheightindp  = (int) MmitApp.Context().convertPixelsToDp(textBounds.height());
         textxindp = (int) (MmitApp.Context().GetWidthInDp()-textwidthindp)/2;
 
         // A stored name of "0" counts as missing, the same as null.
@@ -202,8 +202,8 @@ public class ScoreView extends View implements MmitButtonCallback, View.OnTouchL
         return false;
     }
     @Override
-    public boolean buttonPressed(int aButttonId) {
-        switch (aButttonId) {
+    public boolean buttonPressed(int aButtonId) {
+        switch (aButtonId) {
             case EDIT:
 
                 // The name is cleared, the editor is launched for the current mode, and then the

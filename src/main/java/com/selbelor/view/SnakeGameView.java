@@ -65,7 +65,7 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 	private boolean isPressed = false;
 	private Vibrator mVibrator;
 	int counter = 0;
-	int mXCordinate = 0, mYCordinate = 0;
+	int mXCoordinate = 0, mYCoordinate = 0;
 	Canvas mCanvas;
 	Bitmap tempB = null;
 	private int mSnakeSize = 30;
@@ -109,22 +109,22 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 	private static boolean mIsUnlockedFirst=false;
 	private static boolean mIsUnlockedSecond=false;
 	private static boolean mIsUnlockedThird=false;
-	private static boolean mIsUnlockedForth=false;
+	private static boolean mIsUnlockedFourth=false;
 	private static boolean mIsUnlockedFifth=false;
 	private static boolean mIsUnlockedSixth=false;
 	private static boolean mIsUnlockedSeventh=false;
 	private static boolean isHideSnake = false;
 	private Bitmap mGetFullVersion;
-	private Rect mRecGetfullversion;
+	private Rect mRectGetFullVersion;
 	Matrix mMatrix = new Matrix();
 	public float x = 100.0F;
 	public float y = 200.0F;
 	boolean isFirst = true;
 	boolean isCalledLoadSnake = false;
-	Bitmap mSnakeBackgound =null;
+	Bitmap mSnakeBackground =null;
 	boolean isLoaded1 = false;
 	boolean isGotBitmap = false;
-	boolean mTapedSnake = false;
+	boolean mTappedSnake = false;
 	boolean mShowRect = false;
 	Bitmap mWholeSnakeBackground = null;
 	private boolean isShowingLoading = false;
@@ -284,11 +284,11 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 						.GetWidthFromPixelPercentageIntoDP(70), (int) MmitApp
 						.ContextMmit().GetHeightFromPixelPercentageIntoDP(51));
 		// Only modes above 3 load a full-version image, named after the mode number.
-		// mRecGetfullversion stays null otherwise and is null-checked before use.
+		// mRectGetFullVersion stays null otherwise and is null-checked before use.
 		if(GameModeOption.mGameMode>3){
 		mGetFullVersion = MmitApp.Context().getBitmapFromAssets(
 				"gameImage/" + GameModeOption.mGameMode + ".png");
-		mRecGetfullversion = new Rect((int) MmitApp.ContextMmit()
+		mRectGetFullVersion = new Rect((int) MmitApp.ContextMmit()
 				.GetWidthFromPixelPercentageIntoDP(20), (int) MmitApp
 				.ContextMmit().GetHeightFromPixelPercentageIntoDP(55),
 				(int) MmitApp.ContextMmit()
@@ -304,16 +304,16 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 						.ContextMmit().GetHeightFromPixelPercentageIntoDP(100));
 
 		int x = 40, y = 2, width = (int) MmitApp.Context()
-				.GetWidthInDpFromPecentage(3);
+				.GetWidthInDpFromPercentage(3);
 		// Built right to left: slot 4 sits at 40 percent and slot 0 at 56 percent. Each slot is 3
 		// percent wide and as tall as that width, so lives are lost from the right.
 		for (int i = mRectLifeBar.length - 1; i >= 0; i--) {
 
 			mRectLifeBar[i] = new Rect((int) MmitApp.Context()
-					.GetWidthInDpFromPecentage(x), (int) MmitApp.Context()
-					.GetHeightInDpFromPecentage(y), (int) MmitApp.Context()
-					.GetWidthInDpFromPecentage(x + 3), (int) MmitApp.Context()
-					.GetHeightInDpFromPecentage(y) + width);
+					.GetWidthInDpFromPercentage(x), (int) MmitApp.Context()
+					.GetHeightInDpFromPercentage(y), (int) MmitApp.Context()
+					.GetWidthInDpFromPercentage(x + 3), (int) MmitApp.Context()
+					.GetHeightInDpFromPercentage(y) + width);
 			x += 4;
 		}
 		// Id 50 sends presses to the help case in buttonPressed.
@@ -467,7 +467,7 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 		}
 	}
 	int xx = 13, yy = 86;
-	int mLastSnakeDisply=0;
+	int mLastSnakeDisplay=0;
 	private Mmit_Button[] mButtons = new Mmit_Button[3];
 	boolean mState = false;
 
@@ -521,17 +521,17 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 	public void getDisplayStyle() {
 		// 0 doubles as "no previous pick", so after layout 0 the next pick may repeat it.
 		// Otherwise the loop rerolls until it differs from the last one.
-		if (mLastSnakeDisply == 0) {
+		if (mLastSnakeDisplay == 0) {
 			int aVal = Wire.rd.nextInt(5);
 			mWirePosition = mAllWirePos.get(aVal);
-			mLastSnakeDisply = aVal;
+			mLastSnakeDisplay = aVal;
 		} else {
 			int aVal = 0;
 			while (true) {
 				aVal = Wire.rd.nextInt(5);
-				if (aVal != mLastSnakeDisply) {
+				if (aVal != mLastSnakeDisplay) {
 					mWirePosition = mAllWirePos.get(aVal);
-					mLastSnakeDisply = aVal;
+					mLastSnakeDisplay = aVal;
 					break;
 				}
 			}
@@ -545,35 +545,35 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 		getDisplayStyle();
 		// Old layers are recycled before the list is replaced, so nothing may keep a layer across
 		// a reload.
-		if (Image.mBimapList.size() > 0) {
-			for (int i = 0; i < Image.mBimapList.size(); i++) {
-				Image.mBimapList.get(i).recycle();
+		if (Image.mBitmapList.size() > 0) {
+			for (int i = 0; i < Image.mBitmapList.size(); i++) {
+				Image.mBitmapList.get(i).recycle();
 			}
 
 		}
-		Image.mBimapList = new ArrayList<Bitmap>();
+		Image.mBitmapList = new ArrayList<Bitmap>();
 
 		Snake.mImageId = Snake.rd.nextInt(3) + 1;
 	
 		// Each check sees the size left by the add before it, so this chain always appends seven
 		// layers, each covering the next run of snakes in the layout.
-		if (Image.mBimapList.size() == 0){
+		if (Image.mBitmapList.size() == 0){
 			Bitmap bmap=captureScreen();
-			Image.mBimapList.add(bmap);
+			Image.mBitmapList.add(bmap);
 			Log.w("Width", bmap.getWidth() + "Widt");
 		}
-		if (Image.mBimapList.size() == 1)
-			Image.mBimapList.add(captureScreen());
-		if (Image.mBimapList.size() == 2)
-			Image.mBimapList.add(captureScreen());
-		if (Image.mBimapList.size() == 3)
-			Image.mBimapList.add(captureScreen());
-		if (Image.mBimapList.size() == 4)
-			Image.mBimapList.add(captureScreen());
-		if (Image.mBimapList.size() == 5)
-			Image.mBimapList.add(captureScreen());
-		if (Image.mBimapList.size() == 6)
-			Image.mBimapList.add(captureScreen());
+		if (Image.mBitmapList.size() == 1)
+			Image.mBitmapList.add(captureScreen());
+		if (Image.mBitmapList.size() == 2)
+			Image.mBitmapList.add(captureScreen());
+		if (Image.mBitmapList.size() == 3)
+			Image.mBitmapList.add(captureScreen());
+		if (Image.mBitmapList.size() == 4)
+			Image.mBitmapList.add(captureScreen());
+		if (Image.mBitmapList.size() == 5)
+			Image.mBitmapList.add(captureScreen());
+		if (Image.mBitmapList.size() == 6)
+			Image.mBitmapList.add(captureScreen());
 		Log.w("Bitmap added","addded Snake by load");
 		mBurnTimer = 0;
 		// Each reload resets the clock to 75, so a new layout always starts with full time.
@@ -593,7 +593,7 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 		int aY = mWirePosition[1][mWirePosition[1].length - 1];
 		int aId = Snake.rd.nextInt(3) + 1;
 		int aRotation = mWirePosition[2][mWirePosition[2].length - 1];
-		// making major contaniner for saving all snake for later use
+		// making major container for saving all snake for later use
 		mX[mSnakeListCounter] = aX;
 		mY[mSnakeListCounter] = aY;
 		mRotation[mSnakeListCounter] = aRotation;
@@ -606,7 +606,7 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 				mY[mSnakeListCounter], mRotation[mSnakeListCounter],
 				mImageId[mSnakeListCounter]);
 	
-		Log.w("size", "Size" + Image.mBimapList.size());
+		Log.w("size", "Size" + Image.mBitmapList.size());
 		
 		isLoaded = true;
 		isShowingLoading = false;
@@ -616,15 +616,15 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 		Log.w("isRefreshing", "" + isRefreshing);
 		if (!isPressed && !isPaused && mLiveSnake!=null && !isBurned
 				&& !isRefreshing && isNotified) {
-			mXCordinate = (int) event.getX();
-			mYCordinate = (int) event.getY();
+			mXCoordinate = (int) event.getX();
+			mYCoordinate = (int) event.getY();
 			Log.w("test", "over if");
 			int color = 0;
 			try{
 			 // getPixel throws for an offset outside the bitmap. The catch leaves color at 0, so
 			 // such a tap counts the same as a transparent pixel: a miss.
 			 color = mLiveSnake.mSnake
-					.getPixel(mXCordinate - mLiveSnake.mX, mYCordinate
+					.getPixel(mXCoordinate - mLiveSnake.mX, mYCoordinate
 							- mLiveSnake.mY);
 			}catch (Exception e){}
 	
@@ -639,32 +639,32 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 				// wire caught
 				WirePlayActivity.mScore += 10;
 				mCoinCounter++;
-				chekForUnlockLevel();
+				checkForUnlockLevel();
 				SplashView.writeDataToFile(GameOverView.mFileCoins,
 						"" + mCoinCounter,mActivity);
 				// At a layer boundary (41, 34, 27, 20, 13, 6) the top layer is recycled and
 				// dropped. The remove-and-add below then replaces the next layer down, so the list
 				// shrinks by one layer at each boundary.
 				if(mSnakeListCounter==41){
-					Image.mBimapList.get(Image.mBimapList.size()-1).recycle();
-					Image.mBimapList.remove(Image.mBimapList.size() - 1);	
+					Image.mBitmapList.get(Image.mBitmapList.size()-1).recycle();
+					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);	
 				}else if(mSnakeListCounter==34){
-					Image.mBimapList.get(Image.mBimapList.size()-1).recycle();
-					Image.mBimapList.remove(Image.mBimapList.size() - 1);	
+					Image.mBitmapList.get(Image.mBitmapList.size()-1).recycle();
+					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);	
 				}
 				else if(mSnakeListCounter==27){
-					Image.mBimapList.get(Image.mBimapList.size()-1).recycle();
-					Image.mBimapList.remove(Image.mBimapList.size() - 1);	
+					Image.mBitmapList.get(Image.mBitmapList.size()-1).recycle();
+					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);	
 				}else if(mSnakeListCounter==20){
-					Image.mBimapList.get(Image.mBimapList.size()-1).recycle();
-					Image.mBimapList.remove(Image.mBimapList.size() - 1);	
+					Image.mBitmapList.get(Image.mBitmapList.size()-1).recycle();
+					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);	
 				}
 				else if(mSnakeListCounter==13){
-					Image.mBimapList.get(Image.mBimapList.size()-1).recycle();
-					Image.mBimapList.remove(Image.mBimapList.size() - 1);	
+					Image.mBitmapList.get(Image.mBitmapList.size()-1).recycle();
+					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);	
 				}else if(mSnakeListCounter==6){
-					Image.mBimapList.get(Image.mBimapList.size()-1).recycle();
-					Image.mBimapList.remove(Image.mBimapList.size() - 1);	
+					Image.mBitmapList.get(Image.mBitmapList.size()-1).recycle();
+					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);	
 				}
 			    // With the counter at 49, a catch moves it to 48, rebuilds the top layer from
 			    // snakes 41 to 47 and makes snake 48 live. At 0 the counter stays put, so the last
@@ -677,12 +677,12 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 				Snake s = new Snake(mX[mSnakeListCounter], mY[mSnakeListCounter],
 						mRotation[mSnakeListCounter], mImageId[mSnakeListCounter]);
 				mShowRect = true;
-				Image.mBimapList.remove(Image.mBimapList.size()-1);
-				Image.mBimapList.add(temp);
+				Image.mBitmapList.remove(Image.mBitmapList.size()-1);
+				Image.mBitmapList.add(temp);
 				mDeadSnake = mLiveSnake;
 				mLiveSnake = s;
 				// Once the list is used up, the catch leaves no live snake and shows the loading
-				// animation. AnimateSanke then sets the counter to -1, and the render thread
+				// animation. AnimateSnake then sets the counter to -1, and the render thread
 				// reloads.
 				if(isHasFinishedList){
 				mLiveSnake=null;
@@ -690,7 +690,7 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 				isShowingLoading = true;
 				}
 				Log.w("mListCounter", "cond " + mSnakeListCounter);
-				Log.w("Image coune", "img " + Image.mBimapList.size());
+				Log.w("Image coune", "img " + Image.mBitmapList.size());
 				return true;
 				}
 				return false;
@@ -707,7 +707,7 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 		} else {
 			// Every refused tap comes here, including each tap while the help overlay shows. In
 			// mode 5, a tap on the full-version image during help opens its page with ACTION_VIEW.
-			if(mRecGetfullversion!=null && mRecGetfullversion.contains((int) event.getX(), (int) event.getY()) &&GameModeOption.mGameMode==5 &&!isNotified) {
+			if(mRectGetFullVersion!=null && mRectGetFullVersion.contains((int) event.getX(), (int) event.getY()) &&GameModeOption.mGameMode==5 &&!isNotified) {
 				String url1="http://www.store-redirect.example/gplay/redirect.aspx?package_id=com.example.pickasnake";
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url1));
@@ -725,7 +725,7 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 	 * The 30-coin window means a count of 300 to 329 triggers the first threshold but 330 does
 	 * not.
 	 */
-	public void chekForUnlockLevel(){
+	public void checkForUnlockLevel(){
 		if (mCoinCounter >= 300&&mCoinCounter < 330&&!mIsUnlockedFirst) {
 			AudioPlayer.playClapping();
 			SnakePlayActivity.mToast.show();
@@ -738,10 +738,10 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 			AudioPlayer.playClapping();
 			SnakePlayActivity.mToast.show();
 			mIsUnlockedThird = true;
-		}else if (mCoinCounter >= 1200&&mCoinCounter < 1230&&!mIsUnlockedForth) {
+		}else if (mCoinCounter >= 1200&&mCoinCounter < 1230&&!mIsUnlockedFourth) {
 			AudioPlayer.playClapping();
 			SnakePlayActivity.mToast.show();
-			mIsUnlockedForth = true;
+			mIsUnlockedFourth = true;
 		}else if(mCoinCounter >= 1500&&mCoinCounter < 1530&&!mIsUnlockedFifth){
 			AudioPlayer.playClapping();
 			SnakePlayActivity.mToast.show();
@@ -829,11 +829,11 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 						|| mButtons == null) {
 					if (c != null && mBackground != null)
 						MmitApp.DrawBitmap(c, mBackground, mRectBackground);
-					if (Image.mBimapList.size() > 0)
-						for (int i = 0; i < Image.mBimapList.size(); i++) {
-							if (Image.mBimapList.get(i) != null && !Image.mBimapList.get(i).isRecycled()
-									&& i < Image.mBimapList.size()) {
-								MmitApp.DrawBitmap(c, Image.mBimapList.get(i), mRectBackground);
+					if (Image.mBitmapList.size() > 0)
+						for (int i = 0; i < Image.mBitmapList.size(); i++) {
+							if (Image.mBitmapList.get(i) != null && !Image.mBitmapList.get(i).isRecycled()
+									&& i < Image.mBitmapList.size()) {
+								MmitApp.DrawBitmap(c, Image.mBitmapList.get(i), mRectBackground);
 							}
 						}
 				
@@ -878,7 +878,7 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 					
 					MmitApp.mPaint.setColor(Color.WHITE);
 					String timeinstring = "00:00:00";
-					Rect textbond = setTextSizeForWidth(MmitApp.mPaint, MmitApp
+					Rect textBounds = setTextSizeForWidth(MmitApp.mPaint, MmitApp
 							.Context().GetWidthFromPixelPercentageIntoDP(20),
 							timeinstring);
 					Typeface tf = Typeface.create("Helvetica",
@@ -886,34 +886,34 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 					MmitApp.mPaint.setTypeface(tf);
 					if (GameModeOption.isTimeAttack) {
 						int textWidth = (int) MmitApp.Context().convertPixelsToDp(
-								textbond.width());
+								textBounds.width());
 						int textHeight = (int) MmitApp.Context().convertPixelsToDp(
-								textbond.height());
+								textBounds.height());
 						c.drawText(MmitApp.Context().GetTimeToString(mTimer),
 								MmitApp.Context().GetWidthFromPixelPercentageIntoDP(12),
-								MmitApp.Context().GetHeightInDpFromPecentage(4),
+								MmitApp.Context().GetHeightInDpFromPercentage(4),
 								MmitApp.mPaint);
 					}
 					String score = "Score:10000";
-					Rect coreBond = setTextSizeForWidth(MmitApp.mPaint, MmitApp
+					Rect scoreBounds = setTextSizeForWidth(MmitApp.mPaint, MmitApp
 							.Context().GetWidthFromPixelPercentageIntoDP(30),
 							score);
 					int scoreWidth = (int) MmitApp.Context().convertPixelsToDp(
-							coreBond.width());
+							scoreBounds.width());
 					int xx = (int) (MmitApp.Context().GetWidthInDp() - (scoreWidth + 10));
 					c.drawText("Score:" + getScoreString(WirePlayActivity.mScore), xx, 
-							MmitApp.Context().GetHeightInDpFromPecentage(4), MmitApp.mPaint);
+							MmitApp.Context().GetHeightInDpFromPercentage(4), MmitApp.mPaint);
 					if(isNotified){
 						MmitApp.DrawBitmap(c, mCoin, mRectCoin);
 						c.drawText(getScoreString(mCoinCounter), 
 								MmitApp.Context().GetWidthFromPixelPercentageIntoDP(12),
-								MmitApp.Context().GetHeightInDpFromPecentage(98), MmitApp.mPaint);
+								MmitApp.Context().GetHeightInDpFromPercentage(98), MmitApp.mPaint);
 					}
 					if(!isNotified){
 						MmitApp.DrawBitmap(c,mHelpNotification,mRectHelpNotification);
 						MmitApp.DrawBitmap(c, mTapToPlay, mRectTapToPlay);
 						if(mGetFullVersion!=null)
-							MmitApp.DrawBitmap(c,mGetFullVersion,mRecGetfullversion);
+							MmitApp.DrawBitmap(c,mGetFullVersion,mRectGetFullVersion);
 					}
 					if (isShowingLoading) {
 						for (int i = 0; i < mLoading.length; i++) {
@@ -949,10 +949,10 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 
 		Canvas canvas = new Canvas(returnedBitmap);
 		  MmitApp.DrawBitmap(canvas, mBackground, mRectBackground);
-		if (Image.mBimapList.size() > 0)
-			for (int i = 0; i < Image.mBimapList.size(); i++) {
-				if (Image.mBimapList.get(i) != null && !Image.mBimapList.get(i).isRecycled()) {
-					MmitApp.DrawBitmap(canvas, Image.mBimapList.get(i), mRectBackground);
+		if (Image.mBitmapList.size() > 0)
+			for (int i = 0; i < Image.mBitmapList.size(); i++) {
+				if (Image.mBitmapList.get(i) != null && !Image.mBitmapList.get(i).isRecycled()) {
+					MmitApp.DrawBitmap(canvas, Image.mBitmapList.get(i), mRectBackground);
 				}
 			}
 
@@ -978,34 +978,34 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 
 			MmitApp.mPaint.setColor(Color.WHITE);
 			String timeinstring = "00:00:00";
-			Rect textbond = setTextSizeForWidth(MmitApp.mPaint, MmitApp
+			Rect textBounds = setTextSizeForWidth(MmitApp.mPaint, MmitApp
 					.Context().GetWidthFromPixelPercentageIntoDP(20),
 					timeinstring);
 			Typeface tf = Typeface.create("Helvetica", Typeface.BOLD);
 			MmitApp.mPaint.setTypeface(tf);
 			if (GameModeOption.isTimeAttack) {
 				int textWidth = (int) MmitApp.Context().convertPixelsToDp(
-						textbond.width());
+						textBounds.width());
 				int textHeight = (int) MmitApp.Context().convertPixelsToDp(
-						textbond.height());
+						textBounds.height());
 				canvas.drawText(MmitApp.Context().GetTimeToString(mTimer), MmitApp.Context()
 						.GetWidthFromPixelPercentageIntoDP(12), MmitApp.Context()
-						.GetHeightInDpFromPecentage(4), MmitApp.mPaint);
+						.GetHeightInDpFromPercentage(4), MmitApp.mPaint);
 			}
 			String score = "Score:10000";
-			Rect coreBond = setTextSizeForWidth(MmitApp.mPaint, MmitApp
+			Rect scoreBounds = setTextSizeForWidth(MmitApp.mPaint, MmitApp
 					.Context().GetWidthFromPixelPercentageIntoDP(30),
 					score);
 			int scoreWidth = (int) MmitApp.Context().convertPixelsToDp(
-					coreBond.width());
+					scoreBounds.width());
 			int xx = (int) (MmitApp.Context().GetWidthInDp() - (scoreWidth + 10));
 			canvas.drawText("Score:" + getScoreString(WirePlayActivity.mScore), xx, 
-					MmitApp.Context().GetHeightInDpFromPecentage(4), MmitApp.mPaint);
+					MmitApp.Context().GetHeightInDpFromPercentage(4), MmitApp.mPaint);
 			if(isNotified){
 				MmitApp.DrawBitmap(canvas, mCoin, mRectCoin);
 				canvas.drawText(getScoreString(mCoinCounter), 
 						MmitApp.Context().GetWidthFromPixelPercentageIntoDP(12),
-						MmitApp.Context().GetHeightInDpFromPecentage(97), MmitApp.mPaint);
+						MmitApp.Context().GetHeightInDpFromPercentage(97), MmitApp.mPaint);
 			}
 			
 }
@@ -1013,7 +1013,7 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 		return returnedBitmap;
 	}
 
-	public void AnimateSanke() {
+	public void AnimateSnake() {
 		if (isExecutedAnimation) {
 			return;
 
@@ -1163,7 +1163,7 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 						if (isBurned) {
 							mBurnTimer++;
 						}
-						// -1 is the signal from AnimateSanke that the list is used up. It becomes
+						// -1 is the signal from AnimateSnake that the list is used up. It becomes
 						// a reload by clearing isLoaded.
 						if (mSnakeListCounter == -1 && !isCalledLoadSnake) {
 							mSnakeListCounter = 0;
@@ -1175,7 +1175,7 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 						}
 
 						if (mDeadSnake != null) {
-							AnimateSanke();
+							AnimateSnake();
 						}
 						if (isBurned && mBurnTimer > 2) {
 							mBurnTimer = 0;
@@ -1250,7 +1250,7 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 				screenshot = Bitmap.createBitmap(v.getMeasuredWidth(),
 						v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(screenshot);
-				mTapedSnake = true;
+				mTappedSnake = true;
 				int ind = 0;
 				// Draws at most seven snakes, those just below the current index; with the counter
 				// at 20 that is indices 13 to 19. Returns null if v is null or the capture throws.
@@ -1280,7 +1280,7 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 				screenshot = Bitmap.createBitmap(MmitApp.Context().GetScreenResolution().x,
 						MmitApp.Context().GetScreenResolution().y,Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(screenshot);
-				mTapedSnake = true;
+				mTappedSnake = true;
 				// Only ind bounds the number of passes; every read and write uses
 				// mSnakeListCounter, which advances alongside it. The break below leaves the
 				// counter on the boundary index, so the next call draws that index again and
@@ -1310,13 +1310,13 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 					snake.mSnake.recycle();
 					snake.mSnake = null;
 					// each layer bitmap ends at its own snake index
-					if((Image.mBimapList.size()==0 && mSnakeListCounter ==7) ||
-							(Image.mBimapList.size()==1&& mSnakeListCounter ==14) ||
-							(Image.mBimapList.size()==2 && mSnakeListCounter ==21) ||
-							(Image.mBimapList.size()==3 && mSnakeListCounter ==28) ||
-							(Image.mBimapList.size()==4 && mSnakeListCounter ==35) || 
-							(Image.mBimapList.size()==5 && mSnakeListCounter== 42) ||
-							(Image.mBimapList.size()==6 && mSnakeListCounter== 48)){
+					if((Image.mBitmapList.size()==0 && mSnakeListCounter ==7) ||
+							(Image.mBitmapList.size()==1&& mSnakeListCounter ==14) ||
+							(Image.mBitmapList.size()==2 && mSnakeListCounter ==21) ||
+							(Image.mBitmapList.size()==3 && mSnakeListCounter ==28) ||
+							(Image.mBitmapList.size()==4 && mSnakeListCounter ==35) || 
+							(Image.mBitmapList.size()==5 && mSnakeListCounter== 42) ||
+							(Image.mBitmapList.size()==6 && mSnakeListCounter== 48)){
 						break;
 					}
 					
@@ -1368,8 +1368,8 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 	}
 
 	@Override
-	public boolean buttonPressed(int aButttonId) {
-		switch (aButttonId) {
+	public boolean buttonPressed(int aButtonId) {
+		switch (aButtonId) {
 		case 1:
 			// isPaused must be false before unloadPauseScreen, which does nothing while paused.
 			isPaused = false;

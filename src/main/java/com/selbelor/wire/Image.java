@@ -15,5 +15,5 @@ public class Image
 		/**
 		 * Static, so every user in the process shares this one list.
 		 */
-		public static ArrayList<Bitmap> mBimapList = new ArrayList<Bitmap>();
+		public static ArrayList<Bitmap> mBitmapList = new ArrayList<Bitmap>();
 }

@@ -34,14 +34,14 @@ public class Snake
 		mX = aX;
 		mY = aY;
 		mRotation = aRotation;
-		Bitmap mOrignal = MmitApp.Context().getBitmapFromAssets(mPath + mId+".png");
+		Bitmap original = MmitApp.Context().getBitmapFromAssets(mPath + mId+".png");
 		// The rotation is applied to the resized bitmap, and createBitmap grows the output to hold
 		// the rotated image, so its size depends on the angle.
 		mMatrix.setRotate(mRotation, 220,400); 		
-		Bitmap mResized = getResizedBitmap(mOrignal, mWidth, mHeight);
+		Bitmap mResized = getResizedBitmap(original, mWidth, mHeight);
 		mSnake = Bitmap.createBitmap(mResized, 0, 0, mResized.getWidth(), mResized.getHeight(), mMatrix, true);
 		// Recycled only after mSnake has been built from them.
-		mOrignal.recycle();
+		original.recycle();
 		mResized.recycle();
 		System.gc();
 	}

@@ -55,14 +55,14 @@ public class Wire
 		mX = aX;
 		mY = aY;
 		mRotation = aRotation;
-		Bitmap mOrignal = MmitApp.Context().getBitmapFromAssets(mPath + mId+".png");
+		Bitmap original = MmitApp.Context().getBitmapFromAssets(mPath + mId+".png");
 		// Rotation is applied to the resized bitmap, and the output grows to hold it, so its size
 		// depends on the angle.
 		mMatrix.setRotate(mRotation, 220,400); 		
-		Bitmap mResized = getResizedBitmap(mOrignal, mWidth, mHeight);
+		Bitmap mResized = getResizedBitmap(original, mWidth, mHeight);
 		mSnake = Bitmap.createBitmap(mResized, 0, 0, mResized.getWidth(), mResized.getHeight(), mMatrix, true);
 		// Recycled only after mSnake has been built from them.
-		mOrignal.recycle();
+		original.recycle();
 		mResized.recycle();
 		System.gc();
 	}

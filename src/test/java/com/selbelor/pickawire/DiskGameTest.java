@@ -91,7 +91,7 @@ public class DiskGameTest {
 		assertEquals(38, highest);
 		GameHost.tap(mView, shownX, shownY);
 		// the crack goes, unless that pick ended the game
-		assertTrue(GameHost.runUntil(() -> !(Boolean) ReflectionHelpers.getField(mView, "isExplossin") || lost() >= 5, 5000));
+		assertTrue(GameHost.runUntil(() -> !(Boolean) ReflectionHelpers.getField(mView, "isExplosion") || lost() >= 5, 5000));
 	}
 
 	@Test
@@ -139,7 +139,7 @@ public class DiskGameTest {
 			if (disk.mRect.centerY() > 0 && disk.mRect.centerX() > 0 && disk.mRect.centerY() < high.mRect.centerY())
 				high = disk;
 		GameHost.touch(mView, MotionEvent.ACTION_DOWN, high.mRect.centerX(), high.mRect.centerY());
-		assertTrue((Boolean) ReflectionHelpers.getField(mView, "isPresssedStick"));
+		assertTrue((Boolean) ReflectionHelpers.getField(mView, "isPressedStick"));
 		mGame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		GameHost.tapPercent(mView, 22, 32, 80, 12);
 		assertFalse(mView.isPaused);
