@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
@@ -54,7 +53,6 @@ public class MmitAddAcitivity extends Activity
 		relParent.setLayoutParams(rlparent);
 		
 		mProgressBar = new ProgressBar(this,null,android.R.attr.progressBarStyleLarge);
-		ViewGroup.LayoutParams pbLayout1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		RelativeLayout.LayoutParams pbLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		pbLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		pbLayout.addRule(RelativeLayout.CENTER_VERTICAL);

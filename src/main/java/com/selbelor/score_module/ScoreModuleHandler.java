@@ -191,25 +191,20 @@ public class ScoreModuleHandler
 			mDetails.mTopScorerCountryName = null;
 			mDetails.mTopScorerScore = null;
 			
-			// Copied into finals so the anonymous Runnable can read them.
-			final String aUrl = mBaseURL;
-			final String aGameCodeTemp = aGameCode;
-			final EOrder aOrderTemp = aOrder;
-			
 			Thread t = new Thread(new Runnable()
 			{
 				public void run ()
 				{
 					// Same query as the list screen, but with mode=0.
-					String url = aUrl + "mode=0&ecount=10&order=";
-					switch (aOrderTemp) 
+					String url = mBaseURL + "mode=0&ecount=10&order=";
+					switch (aOrder) 
 					{
 							case EAsc:
-							url = url + "asc&Gamecode=" + aGameCodeTemp;
+							url = url + "asc&Gamecode=" + aGameCode;
 							break;
 							
 							case EDesc:
-							url = url + "desc&Gamecode=" + aGameCodeTemp;
+							url = url + "desc&Gamecode=" + aGameCode;
 							break;
 						
 						default:

@@ -31,13 +31,13 @@ public class MmitToolsProgressBar {
         // The black full-size image covers the layout behind the spinner.
         mImageView.setBackgroundColor(Color.BLACK);
 		
-		RelativeLayout.LayoutParams ParamsSellTime = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The same params object gets the centering rules afterwards, so they still apply.
-		mProgressBar.setLayoutParams(ParamsSellTime);
-        ParamsSellTime.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        ParamsSellTime.addRule(RelativeLayout.CENTER_VERTICAL);
+		mProgressBar.setLayoutParams(progressParams);
+        progressParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        progressParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			
         // The image is added first and brought to front first, so the spinner stays above it.
         aLayout.addView(mImageView);

@@ -729,8 +729,6 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 		 canvas.drawBitmap(mStrip, null, mRectStrip, mPaint);
 		 
 		 if(GameModeOption.isTimeAttack){
-		 int i1 = (int)MmitApp.Context().convertPixelsToDp(textBounds.width());
-		 int i2 = (int)MmitApp.Context().convertPixelsToDp(textBounds.height());
 		 canvas.drawText(MmitApp.Context().GetTimeToString(mTimer),MmitApp.Context().GetWidthFromPixelPercentageIntoDP(2), MmitApp.Context().GetHeightInDpFromPercentage(4),mPaint);
 		 }
 		String score="Score:10000";

@@ -186,8 +186,8 @@ public class MenuView extends View implements MmitButtonCallback,
 		  SplashView.writeDataToFile("AppCounter.txt", "0", mActivity);
 		  SplashView.mAppCounter=0;
 		  if(Integer.parseInt(val) == 0){
-		  Intent iiii =new Intent(mActivity,RateUsActivity.class);
-	      mActivity.startActivity(iiii);
+		  Intent rateUsIntent =new Intent(mActivity,RateUsActivity.class);
+	      mActivity.startActivity(rateUsIntent);
 		  }
 	    }
     }
@@ -293,25 +293,25 @@ public class MenuView extends View implements MmitButtonCallback,
             break;
         case 2:
             // More Apps
-        	String url1="market://search?q=pub:Example+Studio";
-        	  Intent j = new Intent(Intent.ACTION_VIEW);
-        	  j.setData(Uri.parse(url1));
-        	  mContext.startActivity(j);
+        	String moreAppsUrl="market://search?q=pub:Example+Studio";
+        	  Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW);
+        	  moreAppsIntent.setData(Uri.parse(moreAppsUrl));
+        	  mContext.startActivity(moreAppsIntent);
             break;
         case 3:
             // High Score
-            Intent jj =new Intent(mActivity,ScoreActivity.class);
-            mActivity.startActivity(jj);
+            Intent scoreIntent =new Intent(mActivity,ScoreActivity.class);
+            mActivity.startActivity(scoreIntent);
             break;
         case 4:
             // About Us
-        	 Intent iii =new Intent(mActivity,About.class);
-             mActivity.startActivity(iii);
+        	 Intent aboutIntent =new Intent(mActivity,About.class);
+             mActivity.startActivity(aboutIntent);
             break;
         case 5:
         	//Help
-        	Intent he =new Intent(mActivity,HelpActivity.class);
-            mActivity.startActivity(he);
+        	Intent helpIntent =new Intent(mActivity,HelpActivity.class);
+            mActivity.startActivity(helpIntent);
            break;
         case 6:
         	// Like US 
@@ -322,8 +322,8 @@ public class MenuView extends View implements MmitButtonCallback,
             break;
         case 7:
         	//Rate US
-        	 Intent iiii =new Intent(mActivity,RateUsActivity.class);
-             mActivity.startActivity(iiii);
+        	 Intent rateUsIntent =new Intent(mActivity,RateUsActivity.class);
+             mActivity.startActivity(rateUsIntent);
             break;
         default:
             break;

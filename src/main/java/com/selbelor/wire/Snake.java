@@ -30,7 +30,6 @@ public class Snake
 	public Snake(int aX,int aY,int aRotation,int aId){
 		mId = aId;
 		mPath = "snake/Straight/";
-		mId = aId;
 		mX = aX;
 		mY = aY;
 		mRotation = aRotation;
@@ -38,11 +37,11 @@ public class Snake
 		// The rotation is applied to the resized bitmap, and createBitmap grows the output to hold
 		// the rotated image, so its size depends on the angle.
 		mMatrix.setRotate(mRotation, 220,400); 		
-		Bitmap mResized = getResizedBitmap(original, mWidth, mHeight);
-		mSnake = Bitmap.createBitmap(mResized, 0, 0, mResized.getWidth(), mResized.getHeight(), mMatrix, true);
+		Bitmap resized = getResizedBitmap(original, mWidth, mHeight);
+		mSnake = Bitmap.createBitmap(resized, 0, 0, resized.getWidth(), resized.getHeight(), mMatrix, true);
 		// Recycled only after mSnake has been built from them.
 		original.recycle();
-		mResized.recycle();
+		resized.recycle();
 		System.gc();
 	}
 	

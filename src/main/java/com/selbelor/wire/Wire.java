@@ -51,7 +51,6 @@ public class Wire
 			mPath = "pencil/";
 		}
 		
-		mId = aId;
 		mX = aX;
 		mY = aY;
 		mRotation = aRotation;
@@ -59,11 +58,11 @@ public class Wire
 		// Rotation is applied to the resized bitmap, and the output grows to hold it, so its size
 		// depends on the angle.
 		mMatrix.setRotate(mRotation, 220,400); 		
-		Bitmap mResized = getResizedBitmap(original, mWidth, mHeight);
-		mSnake = Bitmap.createBitmap(mResized, 0, 0, mResized.getWidth(), mResized.getHeight(), mMatrix, true);
+		Bitmap resized = getResizedBitmap(original, mWidth, mHeight);
+		mSnake = Bitmap.createBitmap(resized, 0, 0, resized.getWidth(), resized.getHeight(), mMatrix, true);
 		// Recycled only after mSnake has been built from them.
 		original.recycle();
-		mResized.recycle();
+		resized.recycle();
 		System.gc();
 	}
 	
