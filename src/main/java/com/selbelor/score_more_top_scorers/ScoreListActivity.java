@@ -90,7 +90,7 @@ public class ScoreListActivity extends Activity
 				Log.e("Error1", mUrl);
 				// Non-null means the server answered and the rows are already parsed into the
 				// static fields.
-				if(convertStreamToString(mUrl)!=null)
+				if(DownloadAndParseRows(mUrl)!=null)
 				{
 					Log.e("Error2", "__________________________");
 					
@@ -211,19 +211,19 @@ public boolean isNetworkAvailable()
 	     return haveConnectedWifi || haveConnectedMobile;
 }
 	   
-  private String convertStreamToString(String aUrl) 
+  private String DownloadAndParseRows(String aUrl) 
   {
 		// Parses only when there is a response; null tells the caller to show the empty list.
 		String result = connect(aUrl);
 		if(result != null)
 		{
-			LoadingCanvasCallback(result);
+			ParseRows(result);
 		}
 		return result; 
   }
 
   // Parses entries of the form name#country#score<br/>; '_' in name and country becomes a space
-  public void LoadingCanvasCallback(String data) 
+  public void ParseRows(String data) 
   {
 		// E.g. "Ann_Lee#New_Zealand#120<br/>" gives name "Ann Lee", country "New Zealand", score
 		// "120" and mTotalElements 1.

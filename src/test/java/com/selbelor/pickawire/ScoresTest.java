@@ -130,7 +130,7 @@ public class ScoresTest {
 		// a reply cut after a name's separator gives no row for that name
 		ScoreListActivity.mTotalElements = 0;
 		ScoreListActivity.mCountry.clear();
-		again.LoadingCanvasCallback("Bob#India#140<br/>Ann#");
+		again.ParseRows("Bob#India#140<br/>Ann#");
 		assertEquals(1, ScoreListActivity.mTotalElements);
 	}
 
