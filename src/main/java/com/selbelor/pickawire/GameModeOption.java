@@ -211,10 +211,6 @@ public class GameModeOption extends Activity {
 		mBollMode.setLayoutParams(params7);
 		
 		
-		int wide46 = (int) MmitApp.Context().GetWidthFromPixelPercentageIntoDP(46);
-		int high6 = (int) MmitApp.Context().GetHeightFromPixelPercentageIntoDP(6);
-		int wide3 = (int) MmitApp.Context().GetWidthFromPixelPercentageIntoDP(3);
-		int high56 = (int) MmitApp.Context().GetHeightFromPixelPercentageIntoDP(56);
 		// Both promo buttons use the width value for their height, so they stay square at 40% of
 		// the width.
 		aWidth = (int) MmitApp.Context().GetWidthFromPixelPercentageIntoDP(40);

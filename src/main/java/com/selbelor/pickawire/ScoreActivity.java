@@ -53,8 +53,6 @@ public class ScoreActivity extends Activity{
 						// This screen adds no banner. The score view goes in first, then the
 						// progress bar is removed.
 						layout.addView(mView);						
-						RelativeLayout relative = (RelativeLayout) findViewById(R.id.relative_layout);
-						
 						MmitToolsProgressBar.StopProgressBar();						
 					}
 				});

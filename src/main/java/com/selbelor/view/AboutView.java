@@ -14,7 +14,7 @@ public class AboutView extends View {
     /**
      * Loaded when the view is constructed; the rectangle spans 100% of the width and height.
      */
-    Bitmap mBackground = MmitApp.Context().getBitmapFromAssets("menu/about.png");;
+    Bitmap mBackground = MmitApp.Context().getBitmapFromAssets("menu/about.png");
     Rect mRectBackground = new Rect(0,0,(int)MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(100), (int)MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(100));
     Paint mPaint = new Paint();
 

@@ -719,7 +719,7 @@ public class DiskGameView extends View implements View.OnTouchListener, MmitButt
 		 mPaint.setColor(Color.WHITE);
 		 String timeinstring="00:00:00";
 			
-			Rect textBounds = setTextSizeForWidth(mPaint,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(20), timeinstring);
+			setTextSizeForWidth(mPaint,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(20), timeinstring);
 			Typeface tf = Typeface.create ("Helvetica", Typeface.BOLD);
 			mPaint.setTypeface (tf);
 			mMatrix.setRotate(0, mRectStrip.exactCenterX(), mRectStrip.exactCenterY());

@@ -231,17 +231,8 @@ public class GameOverView extends View implements MmitButtonCallback,
 				GameView.mTimer);
                
 		// Pass width on dp for the text
-		Rect textBounds = setTextSizeForWidth(mPaint, MmitApp.Context()
+		setTextSizeForWidth(mPaint, MmitApp.Context()
 				.GetWidthFromPixelPercentageIntoDP(19), timeinstring);
-
-		// Text centering calculation
-
-		int textwidthindp = (int) MmitApp.Context().convertPixelsToDp(
-				textBounds.width());
-		int textheightindp = (int) MmitApp.Context().convertPixelsToDp(
-				textBounds.height());
-		
-		int textleft = (int)(MmitApp.Context().GetWidthInDp() - textwidthindp) / 2;
 		
         canvas.drawText("New: " + WirePlayActivity.mScore,
                 MmitApp.Context().GetWidthFromPixelPercentageIntoDP(20),

@@ -972,20 +972,14 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 					}
 					MmitApp.mPaint.setColor(Color.WHITE);
 
-					int textWidth = 0;
-					int textHeight = 0;
 					String timeinstring = "00:00:00";
-					Rect textBounds = setTextSizeForWidth(
+					setTextSizeForWidth(
 							MmitApp.mPaint,
 							MmitApp.Context().GetWidthFromPixelPercentageIntoDP(
 									20), timeinstring);
 					Typeface tf = Typeface.create("Helvetica", Typeface.BOLD);
 					MmitApp.mPaint.setTypeface(tf);
 					if (GameModeOption.isTimeAttack) {
-						textWidth = (int) MmitApp.Context()
-								.convertPixelsToDp(textBounds.width());
-						textHeight = (int) MmitApp.Context().convertPixelsToDp(
-								textBounds.height());
 						canvas.drawText(MmitApp.Context().GetTimeToString(
 								mTimer), MmitApp.Context()
 								.GetWidthFromPixelPercentageIntoDP(12), MmitApp
@@ -1087,19 +1081,13 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 			}
 			MmitApp.mPaint.setColor(Color.WHITE);
 
-			int textWidth = 0;
-			int textHeight = 0;
 			String timeinstring = "00:00:00";
-			Rect textBounds = setTextSizeForWidth(MmitApp.mPaint,
+			setTextSizeForWidth(MmitApp.mPaint,
 					MmitApp.Context().GetWidthFromPixelPercentageIntoDP(20),
 					timeinstring);
 			Typeface tf = Typeface.create("Helvetica", Typeface.BOLD);
 			MmitApp.mPaint.setTypeface(tf);
 			if (GameModeOption.isTimeAttack) {
-				textWidth = (int) MmitApp.Context().convertPixelsToDp(
-						textBounds.width());
-				textHeight = (int) MmitApp.Context().convertPixelsToDp(
-						textBounds.height());
 				canvas.drawText(
 						MmitApp.Context().GetTimeToString(mTimer),
 						MmitApp.Context().GetWidthFromPixelPercentageIntoDP(12),

@@ -139,14 +139,8 @@ public class ScoreView extends View implements MmitButtonCallback, View.OnTouchL
         mPaint.setColor(Color.WHITE);
         Typeface tf = Typeface.create("Helvetica", Typeface.BOLD);
         mPaint.setTypeface(tf);
-        Rect textBounds;
-        int textheightindp,textwidthindp,textxindp;
-        String timeinstring = "Not Found";
         // Sizes the paint's text so that "Not Found" fits 24% of the width
-        textBounds = GameOverView.setTextSizeForWidth(mPaint, MmitApp.Context().GetWidthFromPixelPercentageIntoDP(24), timeinstring);
-        textwidthindp = (int) MmitApp.Context().convertPixelsToDp(textBounds.width());
-        textheightindp  = (int) MmitApp.Context().convertPixelsToDp(textBounds.height());
-        textxindp = (int) (MmitApp.Context().GetWidthInDp()-textwidthindp)/2;
+        GameOverView.setTextSizeForWidth(mPaint, MmitApp.Context().GetWidthFromPixelPercentageIntoDP(24), "Not Found");
 
         // A stored name of "0" counts as missing, the same as null.
         if (mLocalPlayerName != null && !mLocalPlayerName.equalsIgnoreCase("0")) {

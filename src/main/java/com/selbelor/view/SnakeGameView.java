@@ -878,17 +878,13 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 					
 					MmitApp.mPaint.setColor(Color.WHITE);
 					String timeinstring = "00:00:00";
-					Rect textBounds = setTextSizeForWidth(MmitApp.mPaint, MmitApp
+					setTextSizeForWidth(MmitApp.mPaint, MmitApp
 							.Context().GetWidthFromPixelPercentageIntoDP(20),
 							timeinstring);
 					Typeface tf = Typeface.create("Helvetica",
 							Typeface.BOLD);
 					MmitApp.mPaint.setTypeface(tf);
 					if (GameModeOption.isTimeAttack) {
-						int textWidth = (int) MmitApp.Context().convertPixelsToDp(
-								textBounds.width());
-						int textHeight = (int) MmitApp.Context().convertPixelsToDp(
-								textBounds.height());
 						c.drawText(MmitApp.Context().GetTimeToString(mTimer),
 								MmitApp.Context().GetWidthFromPixelPercentageIntoDP(12),
 								MmitApp.Context().GetHeightInDpFromPercentage(4),
@@ -978,16 +974,12 @@ public class SnakeGameView extends SurfaceView implements View.OnTouchListener,
 
 			MmitApp.mPaint.setColor(Color.WHITE);
 			String timeinstring = "00:00:00";
-			Rect textBounds = setTextSizeForWidth(MmitApp.mPaint, MmitApp
+			setTextSizeForWidth(MmitApp.mPaint, MmitApp
 					.Context().GetWidthFromPixelPercentageIntoDP(20),
 					timeinstring);
 			Typeface tf = Typeface.create("Helvetica", Typeface.BOLD);
 			MmitApp.mPaint.setTypeface(tf);
 			if (GameModeOption.isTimeAttack) {
-				int textWidth = (int) MmitApp.Context().convertPixelsToDp(
-						textBounds.width());
-				int textHeight = (int) MmitApp.Context().convertPixelsToDp(
-						textBounds.height());
 				canvas.drawText(MmitApp.Context().GetTimeToString(mTimer), MmitApp.Context()
 						.GetWidthFromPixelPercentageIntoDP(12), MmitApp.Context()
 						.GetHeightInDpFromPercentage(4), MmitApp.mPaint);

@@ -50,8 +50,8 @@ public class SplashView extends View implements View.OnTouchListener {
         mActivity = (Activity) context;
         // A missing or empty counter file reads as "0", so the first launch stores 1. Content that
         // is not a number makes parseInt throw.
-        String mCounter = readDataFromFile("AppCounter.txt", mActivity);
-        mAppCounter = Integer.parseInt(mCounter);
+        String counter = readDataFromFile("AppCounter.txt", mActivity);
+        mAppCounter = Integer.parseInt(counter);
         mAppCounter++;
         writeDataToFile("AppCounter.txt", String.valueOf(mAppCounter), mActivity);
         mBackground = MmitApp.Context().getBitmapFromAssets("splash/Splash.png");
@@ -123,11 +123,11 @@ public class SplashView extends View implements View.OnTouchListener {
     }
 
     public void update() {
-        long endTime = android.os.SystemClock.elapsedRealtime();
+        long endTime = SystemClock.elapsedRealtime();
         long elapsedMilliSeconds = endTime - startTimeGame;
         double elapsedSeconds = elapsedMilliSeconds / 1000.0;
         if (elapsedSeconds >= 1) {
-            startTimeGame = android.os.SystemClock.elapsedRealtime();
+            startTimeGame = SystemClock.elapsedRealtime();
             mStarCount++;
         }
     }
