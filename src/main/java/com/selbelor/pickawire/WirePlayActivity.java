@@ -68,7 +68,7 @@ public class WirePlayActivity extends Activity{
 			public void run() {
 				// Both loads finish off the UI thread before anything is posted back.
 				mView.LoadContent();
-				mView.loadSnakes();
+				mView.loadWires();
 				
 				runOnUiThread(new Runnable() {							
 					@Override

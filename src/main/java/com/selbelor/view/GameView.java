@@ -43,8 +43,8 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 	private Rect mRectLoading;
 	private int mPressedIndex;
 	private Rect mRectGetFullVersion;
-	public Wire mLiveSnake = null;
-	public Wire mDeadSnake = null;
+	public Wire mLiveWire = null;
+	public Wire mDeadWire = null;
 	public boolean isRunning = true;
 	Rect mRectBackground;
 	private Rect mRectStrip;
@@ -60,7 +60,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 	private Mmit_Button mButtonRefresh;
 	private int mSnakeSize = 30;
 	private Vibrator mVibrator;
-	boolean isCalledLoadSnake;
+	boolean isCalledLoadWire;
 	private boolean isShowingLoading;
 	private int mLoadingCounter;
 	public int mCoinCounter;
@@ -75,7 +75,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 	private int mBurnTimer;
 	static int mWireY;
 	/**
-	 * This is the countdown in seconds for time-attack mode. loadSnakes resets it to 75, or to 90
+	 * This is the countdown in seconds for time-attack mode. loadWires resets it to 75, or to 90
 	 * in mode 3.
 	 */
 	public static int mTimer = 75;
@@ -86,7 +86,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 	public boolean isPaused = false;
 	Matrix mMatrix = new Matrix();
 	public static boolean isRefreshing = false;
-	public static int mSnakeListCounter = -1;
+	public static int mWireListCounter = -1;
 	private Activity mActivity;
 	public float x = 100, y = 200;
 	boolean isFirst = true;
@@ -105,8 +105,8 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 	private static boolean mIsUnlockedFifth = false;
 	private static boolean mIsUnlockedSixth = false;
 	private static boolean mIsUnlockedSeventh = false;
-	int mLastSnakeDisplay = 0;
-	private static boolean isHideSnake = false;
+	int mLastWireDisplay = 0;
+	private static boolean isHideWire = false;
 	/**
 	 * Each layout table has three rows of 50 entries. The rows are x as a width percentage (halved
 	 * when used), y as a height percentage, and rotation. Column 49 is the live wire, and columns
@@ -499,27 +499,27 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 
 	public void getDisplayStyle() {
 
-		// mLastSnakeDisplay starts at 0 and also stores index 0 after a pick. Layout 0 is therefore
+		// mLastWireDisplay starts at 0 and also stores index 0 after a pick. Layout 0 is therefore
 		// the one layout that can be chosen twice in a row. Every other layout differs from the
 		// previous pick.
-		if (mLastSnakeDisplay == 0) {
+		if (mLastWireDisplay == 0) {
 			int aVal = Wire.rd.nextInt(5);
 			mWirePosition = mAllWirePos.get(aVal);
-			mLastSnakeDisplay = aVal;
+			mLastWireDisplay = aVal;
 		} else {
 			int aVal;
 			do {
 				aVal = Wire.rd.nextInt(5);
-			} while (aVal == mLastSnakeDisplay);
+			} while (aVal == mLastWireDisplay);
 			mWirePosition = mAllWirePos.get(aVal);
-			mLastSnakeDisplay = aVal;
+			mLastWireDisplay = aVal;
 		}
 	}
 
-	public void loadSnakes() {
+	public void loadWires() {
 
 		mRightWireCounter = 0;
-		mSnakeListCounter = 0;
+		mWireListCounter = 0;
 		isHasFinishedList = false;
 		getDisplayStyle();
 
@@ -533,7 +533,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 
 		// Every check below sees the size the previous one left, because the list was just
 		// replaced with an empty one. All seven captures therefore run, in this order, each
-		// continuing mSnakeListCounter where the last stopped. This yields seven layers covering
+		// continuing mWireListCounter where the last stopped. This yields seven layers covering
 		// slots 0 to 48.
 		if (Image.mBitmapList.size() == 0) {
 			Bitmap bmap = captureScreen();
@@ -583,7 +583,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 			mTimer = 90;
 		}
 		mBurnCounter = 0;
-		isCalledLoadSnake = false;
+		isCalledLoadWire = false;
 		mHelpCounter = 0;
 		isRefreshing = false;
 		isTakenHelpCompleted = false;
@@ -592,7 +592,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 
 		// After the seventh capture the counter rests on 48. Stepping it to 49 puts the live wire
 		// in the last column of the layout tables, above every background layer.
-		mSnakeListCounter++;
+		mWireListCounter++;
 
 		// Column 49 of the selected layout gives the live wire's position and rotation directly.
 		// Unlike the background wires, it is not passed through the percentage conversion.
@@ -606,29 +606,29 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 		Wire.rd.nextInt(270);
 		int aRotation = mWirePosition[2][mWirePosition[2].length - 1];
 
-		mX[mSnakeListCounter] = aX;
-		mY[mSnakeListCounter] = aY;
-		mRotation[mSnakeListCounter] = aRotation;
-		mImageId[mSnakeListCounter] = aId;
+		mX[mWireListCounter] = aX;
+		mY[mWireListCounter] = aY;
+		mRotation[mWireListCounter] = aRotation;
+		mImageId[mWireListCounter] = aId;
 
-		Log.w("going to added", "snakeSize" + mSnakeListCounter);
-		mLiveSnake = new Wire(mX[mSnakeListCounter], mY[mSnakeListCounter],
-				mRotation[mSnakeListCounter], mImageId[mSnakeListCounter]);
+		Log.w("going to added", "snakeSize" + mWireListCounter);
+		mLiveWire = new Wire(mX[mWireListCounter], mY[mWireListCounter],
+				mRotation[mWireListCounter], mImageId[mWireListCounter]);
 
 		Log.w("size", "Size" + Image.mBitmapList.size());
 		isLoaded = true;
 		isShowingLoading = false;
 	}
 
-	boolean mTappedSnake, mShowRect;
-	Bitmap mWholeSnakeBackground;
+	boolean mTappedWire, mShowRect;
+	Bitmap mWholeWireBackground;
 
-	public synchronized boolean checkPressedSnake(MotionEvent event) {
+	public synchronized boolean checkPressedWire(MotionEvent event) {
 
 		// While any of these states hold, a tap is consumed here. The first tap after loading only
 		// dismisses the help overlay by setting isNotified, and the countdown does not run until
 		// that happens.
-		if (isPressed || isPaused || mLiveSnake == null || isBurned
+		if (isPressed || isPaused || mLiveWire == null || isBurned
 				|| isRefreshing || !isNotified) {
 
 			// In mode 4 a tap inside the full-version banner, made before the overlay is
@@ -656,14 +656,14 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 		// tap offset. An exception from getPixel, for example an offset outside the bitmap, leaves
 		// color at 0 and is scored as a miss.
 		try {
-			color = mLiveSnake.mSnake
-					.getPixel(mXCoordinate - mLiveSnake.mX,
-							mYCoordinate - mLiveSnake.mY);
+			color = mLiveWire.mWire
+					.getPixel(mXCoordinate - mLiveWire.mX,
+							mYCoordinate - mLiveWire.mY);
 		} catch (Exception e) {
 
 		}
 		if (color != 0) {
-			if (mLiveSnake != null) {
+			if (mLiveWire != null) {
 				Log.w("pressed", "pressed true");
 				AudioPlayer.playTouchSound();
 				Log.w("right", "right " + mPressedIndex);
@@ -680,56 +680,56 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 				// The counts 41, 34, 27, 20, 13 and 6 sit 7 apart, matching the seven-wire layers
 				// captureScreen builds. At these counts the whole top layer bitmap is dropped, so
 				// the layer beneath it is the one rebuilt below.
-				if (mSnakeListCounter == 41) {
+				if (mWireListCounter == 41) {
 					Image.mBitmapList.get(Image.mBitmapList.size() - 1).recycle();
 					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);
-				} else if (mSnakeListCounter == 34) {
+				} else if (mWireListCounter == 34) {
 					Image.mBitmapList.get(Image.mBitmapList.size() - 1).recycle();
 					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);
-				} else if (mSnakeListCounter == 27) {
+				} else if (mWireListCounter == 27) {
 					Image.mBitmapList.get(Image.mBitmapList.size() - 1).recycle();
 					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);
-				} else if (mSnakeListCounter == 20) {
+				} else if (mWireListCounter == 20) {
 
 					Image.mBitmapList.get(Image.mBitmapList.size() - 1).recycle();
 					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);
-				} else if (mSnakeListCounter == 13) {
+				} else if (mWireListCounter == 13) {
 					Image.mBitmapList.get(Image.mBitmapList.size() - 1).recycle();
 					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);
-				} else if (mSnakeListCounter == 6) {
+				} else if (mWireListCounter == 6) {
 					Image.mBitmapList.get(Image.mBitmapList.size() - 1).recycle();
 					Image.mBitmapList.remove(Image.mBitmapList.size() - 1);
 				}
 
-				if (mSnakeListCounter > 0)
-					mSnakeListCounter--;
+				if (mWireListCounter > 0)
+					mWireListCounter--;
 
 				// The counter has already moved to the next wire down. The rebuilt image therefore
 				// holds the up to seven wires just below the new live wire, not the one just
 				// tapped.
 				Bitmap temp = getImageToDraw(this);
 
-				Wire newLiveSnake = new Wire(mX[mSnakeListCounter],
-						mY[mSnakeListCounter], mRotation[mSnakeListCounter],
-						mImageId[mSnakeListCounter]);
+				Wire newLiveWire = new Wire(mX[mWireListCounter],
+						mY[mWireListCounter], mRotation[mWireListCounter],
+						mImageId[mWireListCounter]);
 				mShowRect = true;
 
 				// The top layer is swapped for the rebuilt image, so the tapped wire disappears
 				// from the background while it falls.
 				Image.mBitmapList.remove(Image.mBitmapList.size() - 1);
 				Image.mBitmapList.add(temp);
-				mDeadSnake = mLiveSnake;
-				mLiveSnake = newLiveSnake;
+				mDeadWire = mLiveWire;
+				mLiveWire = newLiveWire;
 
 				// isHasFinishedList is set only after the fall of the wire at slot 0 ends. The
 				// next hit then clears the live wire and shows the loading frames until the list
 				// is rebuilt.
 				if (isHasFinishedList) {
-					mLiveSnake = null;
+					mLiveWire = null;
 					isExecutedAnimation = false;
 					isShowingLoading = true;
 				}
-				Log.w("mListCounter", "cond " + mSnakeListCounter);
+				Log.w("mListCounter", "cond " + mWireListCounter);
 				Log.w("Image coune", "img " + Image.mBitmapList.size());
 				return true;
 			}
@@ -806,7 +806,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 			}
 
 			if (isRefreshing == false) {
-				checkPressedSnake(event);
+				checkPressedWire(event);
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 
@@ -839,12 +839,12 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 	public synchronized void draw(Canvas canvas) {
 
 		if (canvas != null) {
-			if (mDeadSnake != null) {
+			if (mDeadWire != null) {
 
-				if (mWholeSnakeBackground != null && mRectBackground != null) {
+				if (mWholeWireBackground != null && mRectBackground != null) {
 
-					if (!mWholeSnakeBackground.isRecycled())
-						MmitApp.DrawBitmap(canvas, mWholeSnakeBackground,
+					if (!mWholeWireBackground.isRecycled())
+						MmitApp.DrawBitmap(canvas, mWholeWireBackground,
 								mRectBackground);
 
 				}
@@ -854,8 +854,8 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 				canvas.drawRect(0, 0,
 						MmitApp.Context().GetScreenResolution().x, MmitApp
 								.Context().GetScreenResolution().y, innerPaint);
-				if (mDeadSnake != null) {
-					mDeadSnake.draw(canvas);
+				if (mDeadWire != null) {
+					mDeadWire.draw(canvas);
 				}
 				if (isShowingLoading) {
 					for (int i = 0; i < mLoading.length; i++) {
@@ -924,12 +924,12 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 						}
 					}
 
-					if (mLiveSnake != null) {
-						if (mLiveSnake.mSnake.isRecycled())
+					if (mLiveWire != null) {
+						if (mLiveWire.mWire.isRecycled())
 							return;
-						if (!isHideSnake && !mLiveSnake.mSnake.isRecycled())
+						if (!isHideWire && !mLiveWire.mWire.isRecycled())
 							if (canvas != null)
-								mLiveSnake.draw(canvas);
+								mLiveWire.draw(canvas);
 					}
 
 					// A translucent overlay dims the board while a wire falls or the help is
@@ -1059,9 +1059,9 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 		}
 
 		// The HUD is only drawn while there is a live wire
-		if (mLiveSnake != null) {
-			if (!isHideSnake && !mLiveSnake.mSnake.isRecycled())
-				mLiveSnake.draw(canvas);
+		if (mLiveWire != null) {
+			if (!isHideWire && !mLiveWire.mWire.isRecycled())
+				mLiveWire.draw(canvas);
 			MmitApp.DrawBitmap(canvas, mStrip, mRectStrip);
 
 			for (int i = 0; i < mRectLifeBar.length; i++) {
@@ -1191,14 +1191,14 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 				// wire is shown again. The refresh button is also accepted again because mCheck is
 				// cleared.
 				if (mRefreshCounter == 5) {
-					isHideSnake = false;
+					isHideWire = false;
 					mRefreshCounter = 0;
 					isRefreshing = false;
 					mCheck = false;
 				}
 				if (holder.getSurface().isValid()) {
 					c = holder.lockCanvas();
-					// The frame is drawn before loadSnakes runs. On the first pass the screen
+					// The frame is drawn before loadWires runs. On the first pass the screen
 					// shows the background and HUD with no wires yet.
 					draw(c);
 
@@ -1206,20 +1206,20 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 						mBurnTimer++;
 
 					// A counter of -1 means the previous list has been fully cleared. The flags
-					// below trigger exactly one loadSnakes call, and isCalledLoadSnake blocks
+					// below trigger exactly one loadWires call, and isCalledLoadWire blocks
 					// repeats until the list is cleared again.
-					if (mSnakeListCounter == -1 && isCalledLoadSnake == false) {
-						mSnakeListCounter = 0;
+					if (mWireListCounter == -1 && isCalledLoadWire == false) {
+						mWireListCounter = 0;
 						isLoaded = false;
 					}
-					if ((isLoaded == false) && (isCalledLoadSnake == false)) {
-						loadSnakes();
+					if ((isLoaded == false) && (isCalledLoadWire == false)) {
+						loadWires();
 
-						isCalledLoadSnake = true;
+						isCalledLoadWire = true;
 					}
 
-					if (mDeadSnake != null) {
-						AnimateSnake();
+					if (mDeadWire != null) {
+						AnimateWire();
 					}
 
 					// The burn timer counts frames drawn while burned, so the red flash lasts
@@ -1291,7 +1291,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 	boolean isExecutedAnimation = false;
 	private int mSnakeCounter;
 
-	public void AnimateSnake() {
+	public void AnimateWire() {
 
 		if (isExecutedAnimation) {
 			return;
@@ -1299,7 +1299,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 		isExecutedAnimation = true;
 		// The snapshot is taken before the fall starts. draw() can then paint one frozen bitmap
 		// plus the falling wire instead of every layer.
-		mWholeSnakeBackground = getBitmapFromView();
+		mWholeWireBackground = getBitmapFromView();
 
 		Thread t = new Thread(new Runnable() {
 			@Override
@@ -1311,45 +1311,45 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 					} catch (InterruptedException e) {
 					}
 
-					if (mDeadSnake != null) {
-						if (mDeadSnake.mY >= mScreenHeight) {
+					if (mDeadWire != null) {
+						if (mDeadWire.mY >= mScreenHeight) {
 
 							// This is the fall of the last wire in the list. Resetting the counter
-							// to -1 and clearing isCalledLoadSnake makes the render thread load a
+							// to -1 and clearing isCalledLoadWire makes the render thread load a
 							// new list.
 							if (isHasFinishedList == true) {
 								isPressed = false;
-								mDeadSnake = null;
-								mLiveSnake = null;
+								mDeadWire = null;
+								mLiveWire = null;
 								isExecutedAnimation = false;
-								mSnakeListCounter = -1;
+								mWireListCounter = -1;
 								mShowRect = false;
 								isPressed = false;
 								isHasFinishedList = false;
-								isCalledLoadSnake = false;
-								if (mWholeSnakeBackground != null)
-									mWholeSnakeBackground.recycle();
-								mWholeSnakeBackground = null;
+								isCalledLoadWire = false;
+								if (mWholeWireBackground != null)
+									mWholeWireBackground.recycle();
+								mWholeWireBackground = null;
 								break;
 							}
 
 							isPressed = false;
-							mDeadSnake = null;
+							mDeadWire = null;
 							mShowRect = false;
 							isExecutedAnimation = false;
 							// Slot 0 was the last wire, so the next hit ends the list.
-							if (mSnakeListCounter == 0) {
+							if (mWireListCounter == 0) {
 								isHasFinishedList = true;
 							}
-							if (mWholeSnakeBackground != null)
-								mWholeSnakeBackground.recycle();
-							mWholeSnakeBackground = null;
+							if (mWholeWireBackground != null)
+								mWholeWireBackground.recycle();
+							mWholeWireBackground = null;
 							break;
 
 						} else {
 							// The dead wire drops 100 px every 10 ms until its top passes the
 							// screen height.
-							mDeadSnake.mY += 100;
+							mDeadWire.mY += 100;
 						}
 					}
 					Canvas canvas = null;
@@ -1375,21 +1375,21 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 				screenshot = Bitmap.createBitmap(v.getMeasuredWidth(),
 						v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(screenshot);
-				Wire backgroundSnake;
+				Wire backgroundWire;
 				int ind;
 
-				mTappedSnake = true;
-				if (mSnakeListCounter > 6)
-					ind = mSnakeListCounter - 7;
+				mTappedWire = true;
+				if (mWireListCounter > 6)
+					ind = mWireListCounter - 7;
 				else
 					ind = 0;
 
-				for (; ind < mSnakeListCounter; ind++) {
-					backgroundSnake = new Wire(mX[ind], mY[ind],
+				for (; ind < mWireListCounter; ind++) {
+					backgroundWire = new Wire(mX[ind], mY[ind],
 							mRotation[ind], mImageId[ind]);
-					backgroundSnake.draw(canvas);
-					backgroundSnake.mSnake.recycle();
-					backgroundSnake.mSnake = null;
+					backgroundWire.draw(canvas);
+					backgroundWire.mWire.recycle();
+					backgroundWire.mWire = null;
 				}
 				Log.w("Bitmap size", "" + screenshot.getWidth());
 			} catch (Exception e) {
@@ -1443,11 +1443,11 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 				mCheck = true;
 				isRefreshing = true;
 				if (mHelpCounter < 2 && !isPressed) {
-					mLiveSnake = null;
-					mLiveSnake = new Wire(mX[mSnakeListCounter],
-							mY[mSnakeListCounter], mRotation[mSnakeListCounter],
-							mImageId[mSnakeListCounter]);
-					isHideSnake = true;
+					mLiveWire = null;
+					mLiveWire = new Wire(mX[mWireListCounter],
+							mY[mWireListCounter], mRotation[mWireListCounter],
+							mImageId[mWireListCounter]);
+					isHideWire = true;
 					mHelpCounter++;
 				}
 			}
@@ -1514,7 +1514,7 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 	int mTempY;
 
 	public Bitmap captureScreen() {
-		Wire backgroundSnake;
+		Wire backgroundWire;
 		Bitmap screenshot = null;
 		try {
 
@@ -1528,16 +1528,16 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 			int aY;
 			int y;
 
-			mTappedSnake = true;
+			mTappedWire = true;
 
-			// Each pass writes slot mSnakeListCounter and draws that wire into one shared layer
+			// Each pass writes slot mWireListCounter and draws that wire into one shared layer
 			// bitmap. The break points 7, 14, 21, 28, 35, 42 and 48 split the 49 background wires
 			// into seven stacked layers, one per call. The current list size selects which
 			// boundary ends this call.
-			for (ind = mSnakeListCounter; ind < 49; ind++) {
+			for (ind = mWireListCounter; ind < 49; ind++) {
 
-				aX = mWirePosition[0][mSnakeListCounter];
-				y = mWirePosition[1][mSnakeListCounter];
+				aX = mWirePosition[0][mWireListCounter];
+				y = mWirePosition[1][mWireListCounter];
 				aY = (int) MmitApp.Context()
 						.GetHeightFromPixelPercentageIntoDP(y);
 				// Table x entries are halved before the percentage conversion, with integer
@@ -1550,31 +1550,31 @@ public class GameView extends SurfaceView implements View.OnTouchListener,
 					aId = Wire.rd.nextInt(3) + 1;
 				}
 				Wire.rd.nextInt(300);
-				int aRotation = mWirePosition[2][mSnakeListCounter];
+				int aRotation = mWirePosition[2][mWireListCounter];
 
-				mX[mSnakeListCounter] = aX;
-				mY[mSnakeListCounter] = aY;
-				mRotation[mSnakeListCounter] = aRotation;
-				mImageId[mSnakeListCounter] = aId;
+				mX[mWireListCounter] = aX;
+				mY[mWireListCounter] = aY;
+				mRotation[mWireListCounter] = aRotation;
+				mImageId[mWireListCounter] = aId;
 
-				backgroundSnake = new Wire(aX, aY, aRotation, aId);
-				canvas.drawBitmap(backgroundSnake.mSnake, aX, aY, MmitApp.mPaint);
-				backgroundSnake.mSnake.recycle();
-				backgroundSnake.mSnake = null;
+				backgroundWire = new Wire(aX, aY, aRotation, aId);
+				canvas.drawBitmap(backgroundWire.mWire, aX, aY, MmitApp.mPaint);
+				backgroundWire.mWire.recycle();
+				backgroundWire.mWire = null;
 
 				// The counter is not advanced when the loop breaks. The next call therefore starts
 				// on the same slot the previous layer ended on.
-				if ((Image.mBitmapList.size() == 0 && mSnakeListCounter == 7)
-						|| (Image.mBitmapList.size() == 1 && mSnakeListCounter == 14)
-						|| (Image.mBitmapList.size() == 2 && mSnakeListCounter == 21)
-						|| (Image.mBitmapList.size() == 3 && mSnakeListCounter == 28)
-						|| (Image.mBitmapList.size() == 4 && mSnakeListCounter == 35)
-						|| (Image.mBitmapList.size() == 5 && mSnakeListCounter == 42)
-						|| (Image.mBitmapList.size() == 6 && mSnakeListCounter == 48)) {
+				if ((Image.mBitmapList.size() == 0 && mWireListCounter == 7)
+						|| (Image.mBitmapList.size() == 1 && mWireListCounter == 14)
+						|| (Image.mBitmapList.size() == 2 && mWireListCounter == 21)
+						|| (Image.mBitmapList.size() == 3 && mWireListCounter == 28)
+						|| (Image.mBitmapList.size() == 4 && mWireListCounter == 35)
+						|| (Image.mBitmapList.size() == 5 && mWireListCounter == 42)
+						|| (Image.mBitmapList.size() == 6 && mWireListCounter == 48)) {
 					break;
 				} else {
-					Log.w("ListCounter", "" + mSnakeListCounter);
-					mSnakeListCounter++;
+					Log.w("ListCounter", "" + mWireListCounter);
+					mWireListCounter++;
 				}
 
 			}

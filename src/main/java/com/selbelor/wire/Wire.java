@@ -18,7 +18,7 @@ public class Wire
 {	
 	public static Random rd = new Random();
 	public int mX,mY,mRotation;
-	public Bitmap mSnake;
+	public Bitmap mWire;
 	private int mWidth;
 	/**
 	 * Height is the same in every mode; only the width and folder depend on the mode.
@@ -59,8 +59,8 @@ public class Wire
 		// depends on the angle.
 		mMatrix.setRotate(mRotation, 220,400); 		
 		Bitmap resized = getResizedBitmap(original, mWidth, mHeight);
-		mSnake = Bitmap.createBitmap(resized, 0, 0, resized.getWidth(), resized.getHeight(), mMatrix, true);
-		// Recycled only after mSnake has been built from them.
+		mWire = Bitmap.createBitmap(resized, 0, 0, resized.getWidth(), resized.getHeight(), mMatrix, true);
+		// Recycled only after mWire has been built from them.
 		original.recycle();
 		resized.recycle();
 		System.gc();
@@ -82,8 +82,8 @@ public class Wire
 	}
 	
 	public void draw(Canvas aCanvas){
-		if(mSnake != null){
-			MmitApp.DrawBitmap(aCanvas, mSnake, mX, mY);
+		if(mWire != null){
+			MmitApp.DrawBitmap(aCanvas, mWire, mX, mY);
 		}		
 	}		
 }

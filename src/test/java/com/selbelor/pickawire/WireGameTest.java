@@ -60,8 +60,9 @@ public class WireGameTest {
 
 	/** Where a tap hits the live wire (or snake): a point whose pixel in its bitmap is not 0. */
 	static float[] onLive(SurfaceView aView, boolean aHit) {
-		Object live = ReflectionHelpers.getField(aView, "mLiveSnake");
-		Bitmap bitmap = ReflectionHelpers.getField(live, "mSnake");
+		boolean wire = aView instanceof GameView;
+		Object live = ReflectionHelpers.getField(aView, wire ? "mLiveWire" : "mLiveSnake");
+		Bitmap bitmap = ReflectionHelpers.getField(live, wire ? "mWire" : "mSnake");
 		int left = ReflectionHelpers.getField(live, "mX");
 		int top = ReflectionHelpers.getField(live, "mY");
 		int width = MmitApp.Context().GetScreenResolution().x;
@@ -87,7 +88,7 @@ public class WireGameTest {
 		waitForBoard(aView);
 		float[] at = onLive(aView, true);
 		GameHost.tap(aView, at[0], at[1]);
-		assertTrue(GameHost.runUntil(() -> ReflectionHelpers.getField(aView, "mDeadSnake") == null, 5000));
+		assertTrue(GameHost.runUntil(() -> ReflectionHelpers.getField(aView, aView instanceof GameView ? "mDeadWire" : "mDeadSnake") == null, 5000));
 	}
 
 	static void miss(SurfaceView aView) {
@@ -108,13 +109,13 @@ public class WireGameTest {
 		ReflectionHelpers.setStaticField(GameView.class, "mIsUnlockedFirst", false);
 		WirePlayActivity game = GameHost.open(WirePlayActivity.class);
 		GameView view = play(game, GameView.class, "wire-game");
-		Object first = view.mLiveSnake;
+		Object first = view.mLiveWire;
 
 		hit(view);
 		assertEquals(10, WirePlayActivity.mScore);
 		assertEquals("300", SplashView.readDataFromFile(GameOverView.mFileCoins, game));
 		assertSame(WirePlayActivity.mToast, ShadowToast.getLatestToast());
-		assertTrue(view.mLiveSnake != first);
+		assertTrue(view.mLiveWire != first);
 
 		for (int life = 1; life <= 5; life++) {
 			miss(view);
@@ -137,7 +138,7 @@ public class WireGameTest {
 		GameHost.settle(600);
 		GameHost.touch(view, MotionEvent.ACTION_UP, x, y);
 		assertTrue(GameHost.runUntil(() -> (int) ReflectionHelpers.getField(view, "mHelpCounter") == 1
-				&& !(Boolean) ReflectionHelpers.getStaticField(GameView.class, "isHideSnake"), 2000));
+				&& !(Boolean) ReflectionHelpers.getStaticField(GameView.class, "isHideWire"), 2000));
 		for (int press = 2; press <= 3; press++) {
 			GameHost.tap(view, x, y);
 			waitForBoard(view);
@@ -161,14 +162,14 @@ public class WireGameTest {
 	public void afterTheLastWireANewStackLoads() throws Exception {
 		WirePlayActivity game = GameHost.open(WirePlayActivity.class);
 		GameView view = play(game, GameView.class, "wire-game");
-		assertEquals(49, GameView.mSnakeListCounter);
+		assertEquals(49, GameView.mWireListCounter);
 		int hits = 0;
-		while (GameView.mSnakeListCounter != -1 && view.mLiveSnake != null && hits < 60) {
+		while (GameView.mWireListCounter != -1 && view.mLiveWire != null && hits < 60) {
 			hit(view);
 			hits++;
 		}
 		assertTrue(hits >= 50 && hits < 60);
-		assertTrue(GameHost.runUntil(() -> GameView.mSnakeListCounter == 49 && view.mLiveSnake != null, 30000));
+		assertTrue(GameHost.runUntil(() -> GameView.mWireListCounter == 49 && view.mLiveWire != null, 30000));
 		assertEquals(10 * hits, WirePlayActivity.mScore);
 		GameHost.save(view.getBitmapFromView(), "wire-game-new-stack");
 		// the phone takes the surface away: the render thread ends before the callback returns
